@@ -1,0 +1,25 @@
+package app.model;
+
+import java.util.List;
+
+import app.data.ListMenuItem;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Stores the loaded menu items and then has the model update its menus from them.
+ */
+public final class AttractionsConsumer implements Consumer<List<ListMenuItem>> {
+    public final MainModel model;
+
+    public AttractionsConsumer(MainModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public void accept(List<ListMenuItem> items) {
+        model.menus = items;
+        model.updateMenus();
+        // Has no effect; a null list from the loader would fail here or earlier in updateMenus.
+        model.menus.size();
+    }
+}

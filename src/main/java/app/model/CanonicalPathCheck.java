@@ -1,0 +1,24 @@
+package app.model;
+
+import app.map.overlay.AppLog;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Unzips the file into the app files directory, using its canonical path.
+ */
+public final class CanonicalPathCheck implements c.a.j.c_2 {
+    public final MainModel model;
+    public final File file;
+
+    @Override
+    public final Object apply(Object object) throws IOException {
+        return AppLog.unzip(file, model.context.getFilesDir().getCanonicalPath());
+    }
+
+    public CanonicalPathCheck(MainModel model, File file) {
+        this.model = model;
+        this.file = file;
+    }
+}

@@ -1,0 +1,25 @@
+package app.model;
+
+import java.io.File;
+
+import app.map.overlay.AppConfig;
+import io.reactivex.functions.Function;
+
+/**
+ * Copies the bundled map asset into internal storage under the same name; the flag is ignored and
+ * the result is always true.
+ */
+public final class InternalMapFileRetriever implements Function<Boolean, Boolean> {
+    public final MainModel model;
+
+    public InternalMapFileRetriever(MainModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public Boolean apply(Boolean b) {
+        model.offlineMapManager.copyAsset("map/" + AppConfig.getMapFileName(),
+                new File(model.offlineMapManager.context.getFilesDir(), AppConfig.getMapFileName()));
+        return true;
+    }
+}

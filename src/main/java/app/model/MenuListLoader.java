@@ -1,0 +1,94 @@
+package app.model;
+
+import android.database.Cursor;
+
+import app.util.AppData;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
+import app.data.DatabaseFactory;
+import app.data.ListMenuDao;
+import app.data.ListMenuItem;
+
+import com.soltato.goa.db.AppDatabase;
+import io.reactivex.functions.Function;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads the whole list_menu table when offline regions exist; otherwise returns null, which fails
+ * an RxJava map.
+ */
+public final class MenuListLoader implements Function<Boolean, List<ListMenuItem>> {
+    public final MainModel model;
+
+    public MenuListLoader(MainModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public List<ListMenuItem> apply(Boolean b) {
+        if (model.offlineMapManager.hasRegions) {
+            AppDatabase db = DatabaseFactory.buildDatabase(model.context, false);
+            ListMenuDao dao = db.poiDao();
+            // The query takes no arguments, so it is acquired with zero bind slots.
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM list_menu", 0);
+            dao.__db.assertNotSuspendingTransaction();
+            Cursor cursor = DBUtil.query(dao.__db, query, false, null);
+            List<ListMenuItem> categories;
+            try {
+                // Every column index is looked up first, so a schema missing any of them throws
+                // before any row is read.
+                int idIndex = AppData.getColumnIndexOrThrow(cursor, "id");
+                int midIndex = AppData.getColumnIndexOrThrow(cursor, "mid");
+                int mruIndex = AppData.getColumnIndexOrThrow(cursor, "mru");
+                int menIndex = AppData.getColumnIndexOrThrow(cursor, "men");
+                int mdeIndex = AppData.getColumnIndexOrThrow(cursor, "mde");
+                int mfrIndex = AppData.getColumnIndexOrThrow(cursor, "mfr");
+                int mitIndex = AppData.getColumnIndexOrThrow(cursor, "mit");
+                int mptIndex = AppData.getColumnIndexOrThrow(cursor, "mpt");
+                int mesIndex = AppData.getColumnIndexOrThrow(cursor, "mes");
+                int mjaIndex = AppData.getColumnIndexOrThrow(cursor, "mja");
+                int mkoIndex = AppData.getColumnIndexOrThrow(cursor, "mko");
+                int mzhIndex = AppData.getColumnIndexOrThrow(cursor, "mzh");
+                int primMidIndex = AppData.getColumnIndexOrThrow(cursor, "primmid");
+                int tidIndex = AppData.getColumnIndexOrThrow(cursor, "tid");
+                categories = new ArrayList<>(cursor.getCount());
+                while (cursor.moveToNext()) {
+                    ListMenuItem item = new ListMenuItem();
+                    // The id, ja, ko and zh columns and the nullable primmid and tid are read and
+                    // then thrown away; only mid and the mru to mes strings are kept on the item.
+                    cursor.getInt(idIndex);
+                    item.mid = cursor.getString(midIndex);
+                    item.mru = cursor.getString(mruIndex);
+                    item.men = cursor.getString(menIndex);
+                    item.mde = cursor.getString(mdeIndex);
+                    item.mfr = cursor.getString(mfrIndex);
+                    item.mit = cursor.getString(mitIndex);
+                    item.mpt = cursor.getString(mptIndex);
+                    item.mes = cursor.getString(mesIndex);
+                    cursor.getString(mjaIndex);
+                    cursor.getString(mkoIndex);
+                    cursor.getString(mzhIndex);
+                    // primmid and tid are checked with isNull before getInt, because getInt gives
+                    // 0 for SQL NULL and a real value could not be told apart.
+                    if (!cursor.isNull(primMidIndex)) {
+                        cursor.getInt(primMidIndex);
+                    }
+                    if (!cursor.isNull(tidIndex)) {
+                        cursor.getInt(tidIndex);
+                    }
+                    categories.add(item);
+                }
+            } finally {
+                cursor.close();
+                query.release();
+            }
+            // The database is closed only after a normal read.
+            db.close();
+            return categories;
+        }
+        return null;
+    }
+}

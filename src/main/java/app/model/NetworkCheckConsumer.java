@@ -1,0 +1,21 @@
+package app.model;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Tells the view about an error when offline map data is not ready; the incoming flag is ignored.
+ */
+public final class NetworkCheckConsumer implements Consumer<Boolean> {
+    public final MainModel model;
+
+    public NetworkCheckConsumer(MainModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public void accept(Boolean b) {
+        if (!model.offlineMapManager.isOfflineReady()) {
+            model.view.onError();
+        }
+    }
+}

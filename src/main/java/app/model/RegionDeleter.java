@@ -1,0 +1,20 @@
+package app.model;
+
+/**
+ * Removes one region's record when applied; the input is ignored.
+ */
+public final class RegionDeleter implements c.a.j.c_2 {
+    public final MainModel model;
+    public final String regionId;
+
+    @Override
+    public final Object apply(Object object) {
+        model.mapManager.removeRegion(regionId);
+        return Boolean.TRUE;
+    }
+
+    public RegionDeleter(MainModel model, String regionId) {
+        this.model = model;
+        this.regionId = regionId;
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * A dialog confirm marks the region saved with navigation to the map, then closes the menu; which
+ * is ignored.
+ */
+public class ConfirmClickListener implements DialogInterface.OnClickListener {
+
+    public final String regionId;
+    public final MenuFragment menuFragment;
+
+    public ConfirmClickListener(MenuFragment menuFragment, String id) {
+        this.menuFragment = menuFragment;
+        this.regionId = id;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        menuFragment.listener.setRegionSaved(regionId, true);
+        menuFragment.listener.close();
+    }
+}

@@ -1,0 +1,58 @@
+package com.soltato.goa.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import app.map.overlay.AlarmScheduler;
+
+import com.soltato.goa.services.CheckUpdateService;
+import com.facebook.stetho.common.LogUtil;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+public class AlarmReceiver extends BroadcastReceiver {
+    private static final String TAG = "AlarmReceiver";
+    public AlarmScheduler scheduler;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        LogUtil.d(TAG, "action: " + action);
+        if (action == null) return;
+        if ("com.soltato.my_alarm_action".equals(action) ||
+                action.equals(Intent.ACTION_BOOT_COMPLETED) ||
+                action.equals("android.intent.action.QUICKBOOT_POWERON") ||
+                action.equals("android.intent.action.REBOOT") ||
+                action.equals("android.intent.action.MY_PACKAGE_REPLACED")) {
+
+            scheduler = new AlarmScheduler(context);
+            scheduler.scheduleAlarm();
+
+            Intent checkUpdateServiceIntent = new Intent(context, CheckUpdateService.class);
+
+            Calendar now = Calendar.getInstance();
+            int currentWeekDay = now.get(Calendar.DAY_OF_WEEK);
+
+            String deviceLanguageCode = Locale.getDefault().getLanguage();
+            int maxEnglishWeekday;
+            if (deviceLanguageCode.equals("en")) {
+                maxEnglishWeekday = 3;
+            } else if (deviceLanguageCode.equals("ru")) {
+                maxEnglishWeekday = 4;
+            } else {
+                maxEnglishWeekday = 5;
+            }
+
+            if (maxEnglishWeekday == currentWeekDay) {
+                if (Build.VERSION.SDK_INT >= 26) {
+                    context.startForegroundService(checkUpdateServiceIntent);
+                } else {
+                    context.startService(checkUpdateServiceIntent);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package com.soltato.goa.services;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Build;
+
+import app.log.ErrorLog;
+import app.map.overlay.AppConfig;
+import app.map.overlay.AppLog;
+import app.map.overlay.DownloadStarter;
+import app.map.overlay.DownloadTracker;
+import app.map.overlay.NotificationHelper;
+import app.map.overlay.OfflineMapManager;
+import app.storage.AppData;
+
+import b.d.c.Gson;
+
+import com.soltato.goa.MainActivity;
+import com.soltato.goa.R;
+import com.google.gson.JsonObject;
+
+import f.a.a.b.FileUtils;
+
+import java.io.File;
+import java.util.Calendar;
+
+public class DownloadService extends IntentService {
+    public NotificationHelper notificationHelper;
+
+    public DownloadService() {
+        super("DownloadService");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        notificationHelper = new NotificationHelper(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Intent notificationIntent = new Intent(this, MainActivity.class);
+            Notification notification = notificationHelper.buildNotification(
+                    getString(R.string.app_name), "", notificationIntent,
+                    "channel", "Info", NotificationManager.IMPORTANCE_MIN);
+            startForeground(2, notification);
+        }
+    }
+
+    @Override
+    public void onHandleIntent(Intent intent) {
+        boolean withError = false;
+        if (intent != null) {
+            withError = intent.getBooleanExtra("isWithError", false);
+        }
+        if (withError) {
+            AppData.setDownloadId(0L);
+            AppData.setDownloadStatus(0);
+            sendBroadcast(new Intent().setAction("my_download_error"));
+            return;
+        }
+
+        DownloadTracker downloadTracker = new DownloadTracker(this);
+
+        OfflineMapManager offlineMapManager = new OfflineMapManager(this, downloadTracker, null);
+        DownloadStarter downloadStarter = new DownloadStarter(this, offlineMapManager, downloadTracker);
+        int downloadSequenceType = AppData.getInt("download_type", 0);
+        AppData.setDownloadStatus(0);
+        switch (downloadSequenceType) {
+            case 0:
+                JsonObject jsonMap = new JsonObject();
+                jsonMap.addProperty(AppData.getCurrentMapHash(), "Map End");
+                AppLog.logEvent("Funnel", new Gson().toJson(jsonMap));
+
+                try {
+                    File downloadedMapHashCurrent = new File(offlineMapManager.context.getFilesDir(), AppConfig.mapFileName());
+                    downloadedMapHashCurrent.delete();
+                    File downloadedMapHashCurrentFile = new File(offlineMapManager.context.getExternalFilesDir(null), AppConfig.mapFileName());
+                    FileUtils.moveFile(downloadedMapHashCurrentFile, downloadedMapHashCurrent);
+                } catch (Exception e) {
+                    e.getMessage();
+                }
+                String text = getString(R.string.download_success);
+                long nowTimeStamp = Calendar.getInstance().getTimeInMillis();
+                AppData.setMapDownloadDate(nowTimeStamp);
+                if (!AppData.getCurrentMapHash().isEmpty()) {
+                    Intent notificationIntent = new Intent(this, MainActivity.class);
+                    notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+
+                    int importance = 0;
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        importance = NotificationManager.IMPORTANCE_DEFAULT;
+                    }
+                    Notification notification = notificationHelper.buildNotification(text, "", notificationIntent,
+                            "channel_id_new", "channel_name_new", importance);
+                    notificationHelper.notificationManager.notify(0, notification);
+                }
+
+                sendBroadcast(new Intent().setAction("map_downloaded"));
+
+                break;
+            case 1:
+                JsonObject jsonDb = new JsonObject();
+                jsonDb.addProperty(AppData.getCurrentMapHash(), "Sqlite End");
+                AppLog.logEvent("Funnel", new Gson().toJson(jsonDb));
+
+                try {
+                    File downloadedDbFile = new File(AppData.getDatabaseDir(), AppConfig.dbFileName());
+                    String path = downloadedDbFile.getAbsolutePath();
+                    downloadedDbFile.delete();
+                    File externalFilesDir = new File(offlineMapManager.context.getExternalFilesDir(null), AppConfig.dbFileName());
+                    FileUtils.moveFile(externalFilesDir, downloadedDbFile);
+                } catch (Exception e) {
+                    e.getLocalizedMessage();
+                }
+
+                sendBroadcast(new Intent().setAction("sqlite_downloaded"));
+                downloadSequenceType = 2;
+                downloadStarter.startDownload(AppConfig.graphUrl(), AppConfig.graphFileName(), downloadSequenceType);
+
+
+                break;
+            case 2:
+
+                jsonDb = new JsonObject();
+                jsonDb.addProperty(AppData.getCurrentMapHash(), "Graph End");
+                AppLog.logEvent("Funnel", new Gson().toJson(jsonDb));
+
+                File takenGraphZipFile = new File(getExternalFilesDir(null), AppConfig.graphFileName());
+                try {
+                    AppLog.unzip(takenGraphZipFile, getFilesDir().getCanonicalPath());
+                } catch (Exception e) {
+                    ErrorLog.log(e);
+                }
+                takenGraphZipFile.delete();
+
+                sendBroadcast(new Intent().setAction("graph_downloaded"));
+                downloadSequenceType = 3;
+                downloadStarter.startDownload(AppConfig.picsUrl(), AppConfig.picsFileName(), downloadSequenceType);
+
+                break;
+            case 3:
+                jsonDb = new JsonObject();
+                jsonDb.addProperty(AppData.getCurrentMapHash(), "Pics End");
+                AppLog.logEvent("Funnel", new Gson().toJson(jsonDb));
+
+
+                unpackDownload(false);
+                sendBroadcast(new Intent().setAction("pics_downloaded"));
+
+                downloadSequenceType = 4;
+                downloadStarter.startDownload(AppConfig.bigPicsUrl(), AppConfig.bigPicsFileName(), downloadSequenceType);
+                break;
+            case 4:
+
+                jsonDb = new JsonObject();
+                jsonDb.addProperty(AppData.getCurrentMapHash(), "Big Pics End");
+                AppLog.logEvent("Funnel", new Gson().toJson(jsonDb));
+
+                unpackDownload(true);
+                sendBroadcast(new Intent().setAction("big_pics_downloaded"));
+
+
+                downloadSequenceType = 0;
+                downloadStarter.startDownload(AppConfig.mapUrl(), AppConfig.mapFileName(), downloadSequenceType);
+                break;
+        }
+    }
+
+    public final void unpackDownload(boolean isBigMarkers) {
+        File takenZipCollectTempFile;
+        if (isBigMarkers) {
+            takenZipCollectTempFile = new File(getExternalFilesDir(null), AppConfig.bigPicsFileName());
+        } else {
+            takenZipCollectTempFile = new File(getExternalFilesDir(null), AppConfig.picsFileName());
+        }
+        try {
+            AppLog.unzip(takenZipCollectTempFile, new File(getFilesDir(), AppData.getCurrentMapHash()).getCanonicalPath());
+        } catch (Exception e) {
+            ErrorLog.log(e);
+        }
+        takenZipCollectTempFile.delete();
+    }
+}
