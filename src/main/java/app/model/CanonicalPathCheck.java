@@ -8,7 +8,7 @@ import java.io.IOException;
 /**
  * Unzips the file into the app files directory, using its canonical path.
  */
-public final class CanonicalPathCheck implements c.a.j.c_2 {
+public final class CanonicalPathCheck implements io.reactivex.functions.Function<Object, Object> {
     public final MainModel model;
     public final File file;
 

@@ -18,8 +18,8 @@ public final class InternalMapFileRetriever implements Function<Boolean, Boolean
 
     @Override
     public Boolean apply(Boolean b) {
-        model.offlineMapManager.copyAsset("map/" + AppConfig.getMapFileName(),
-                new File(model.offlineMapManager.context.getFilesDir(), AppConfig.getMapFileName()));
+        model.offlineMapManager.copyAsset("map/" + AppConfig.mapFileName(),
+                new File(model.offlineMapManager.context.getFilesDir(), AppConfig.mapFileName()));
         return true;
     }
 }

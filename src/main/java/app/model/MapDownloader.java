@@ -1,20 +1,22 @@
 package app.model;
 
+import app.util.AppData;
+
 import app.map.overlay.AppConfig;
 import app.map.overlay.OfflineMapManager;
 
 import java.io.File;
 
-public final class MapDownloader implements c.a.j.c_2 {
+public final class MapDownloader implements io.reactivex.functions.Function<Object, Object> {
     public final MainModel model;
 
     @Override
     public final Object apply(Object object) {
-        OfflineMapManager manager = model.mapManager;
+        OfflineMapManager manager = model.offlineMapManager;
         // The remote path comes from the map key for the current h() value, e.g.
         // "map/<key>.sqlite".
-        String path = "map/" + AppConfig.mapKey(a.s.a_2.h()) + ".sqlite";
-        File file = new File(a.s.a_2.k(), AppConfig.mapFileName());
+        String path = "map/" + AppConfig.mapKey(AppData.getCurrentMapHash()) + ".sqlite";
+        File file = new File(AppData.getDbFolder(), AppConfig.mapFileName());
         file.getAbsolutePath();
         // Returns true whether or not the download succeeded.
         manager.download(path, file);

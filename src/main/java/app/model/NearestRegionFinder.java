@@ -9,7 +9,7 @@ import java.util.Collections;
 /**
  * Picks the region for a point; an empty RegionItem means none was found.
  */
-public final class NearestRegionFinder implements c.a.j.c_2 {
+public final class NearestRegionFinder implements io.reactivex.functions.Function<Object, Object> {
     public final MainModel model;
 
     @Override
@@ -22,13 +22,13 @@ public final class NearestRegionFinder implements c.a.j.c_2 {
             ArrayList<RegionItem> list = new ArrayList<>();
             // Regions that contain the point, unless the point lies inside the current bounds
             for (RegionItem region : model.regions) {
-                // Regions matter only when the point is outside the current bounds; c1..c4 are
-                // used as the west, south, east and north edges of each region.
+                // Regions matter only when the point is outside the current bounds; each region
+                // is tested against its west, south, east and north edges.
                 if ((!(model.bounds.getNorthEast().getLongitude() > longitude)
                         || !(longitude > model.bounds.getSouthWest().getLongitude())
                         || !(latitude > model.bounds.getSouthWest().getLatitude())
-                        || !(latitude < model.bounds.getNorthEast().getLatitude())) && region.c2 < latitude
-                        && latitude < region.c4 && longitude > region.c1 && longitude < region.c3) {
+                        || !(latitude < model.bounds.getNorthEast().getLatitude())) && region.boundSouth < latitude
+                        && latitude < region.boundNorth && longitude > region.boundWest && longitude < region.boundEast) {
                     list.add(region);
                 }
             }

@@ -1,5 +1,7 @@
 package app.model;
 
+import app.util.AppData;
+
 import android.database.Cursor;
 
 import app.data.DatabaseFactory;
@@ -16,15 +18,15 @@ import java.util.ArrayList;
 /**
  * Full-text search of virtual_points for the query; returns places with name, coordinates and uid.
  */
-public final class PointSearcher implements c.a.j.c_2 {
+public final class PointSearcher implements io.reactivex.functions.Function<Object, Object> {
     public final MainModel model;
     public final String query;
 
     @Override
     public final Object apply(Object object) {
         SearchService searchService = model.searchService;
-        String language = DatabaseInitializer.currentLanguage();
-        AppDatabase database = DatabaseFactory.open(searchService.context, false);
+        String language = DatabaseInitializer.getLanguageCode();
+        AppDatabase database = DatabaseFactory.buildDatabase(searchService.context, false);
         ArrayList words = searchService.splitQuery(query);
         String logLine = "queryByWords= " + words;
         int index = 1;
@@ -97,26 +99,26 @@ public final class PointSearcher implements c.a.j.c_2 {
         builder.append(" FROM virtual_points WHERE title MATCH ");
         int length = args.length;
         // Adds one placeholder for each MATCH argument; here there is always exactly one.
-        a.t.i.d_2.a(builder, length);
-        a.t.f_2 statement = a.t.f_2.g(builder.toString(), length + 0);
+        androidx.room.util.StringUtil.appendPlaceholders(builder, length);
+        androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire(builder.toString(), length + 0);
         for (String arg : args) {
             // A null argument is bound as SQL NULL; the index starts at 1, as the binding API
             // requires.
             if (arg == null) {
-                statement.F(index);
+                statement.bindNull(index);
             } else {
-                statement.G(index, arg);
+                statement.bindString(index, arg);
             }
             index++;
         }
-        dao.db.a();
-        Cursor cursor = a.t.i.b_2.a(dao.db, statement, false, null);
+        dao.__db.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(dao.__db, statement, false, null);
         ArrayList<PlaceRow> rows;
         try {
-            int titleColumn = a.s.a_2.j(cursor, "title");
-            int latColumn = a.s.a_2.j(cursor, "lat");
-            int lngColumn = a.s.a_2.j(cursor, "lng");
-            int uidColumn = a.s.a_2.j(cursor, "uid");
+            int titleColumn = AppData.getColumnIndexOrThrow(cursor, "title");
+            int latColumn = AppData.getColumnIndexOrThrow(cursor, "lat");
+            int lngColumn = AppData.getColumnIndexOrThrow(cursor, "lng");
+            int uidColumn = AppData.getColumnIndexOrThrow(cursor, "uid");
             rows = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 PlaceRow row = new PlaceRow();
@@ -136,11 +138,11 @@ public final class PointSearcher implements c.a.j.c_2 {
             }
         } finally {
             cursor.close();
-            statement.H();
+            statement.release();
         }
         rows.size();
         // The database opened for this search is closed before the rows are converted.
-        database.b();
+        database.close();
         ArrayList<Place> places = new ArrayList<>();
         for (PlaceRow row : rows) {
             Place place = new Place();

@@ -3,13 +3,13 @@ package app.model;
 /**
  * Removes one region's record when applied; the input is ignored.
  */
-public final class RegionDeleter implements c.a.j.c_2 {
+public final class RegionDeleter implements io.reactivex.functions.Function<Object, Object> {
     public final MainModel model;
     public final String regionId;
 
     @Override
     public final Object apply(Object object) {
-        model.mapManager.removeRegion(regionId);
+        model.offlineMapManager.removeRegion(regionId);
         return Boolean.TRUE;
     }
 

@@ -1,6 +1,8 @@
 package app.model;
 
-import app.client.core.util.MapFetcher;
+import app.util.AppData;
+
+import app.map.overlay.DownloadTracker;
 import app.map.overlay.OfflineMapManager;
 
 import com.soltato.goa.myobjects.RegionItem;
@@ -11,15 +13,15 @@ import java.io.IOException;
 /**
  * Deletes the map, region and data of every region marked as removed.
  */
-public final class RemovedRegionCleaner implements c.a.j.c_2 {
-    public final ConnectionPresenter presenter;
+public final class RemovedRegionCleaner implements io.reactivex.functions.Function<Object, Object> {
+    public final RegionPresenter presenter;
 
     // Deletes the stored data of every region marked as removed.
     @Override
     public final Object apply(Object object) {
-        MapFetcher fetcher = new MapFetcher(presenter.context);
+        DownloadTracker fetcher = new DownloadTracker(presenter.context);
         OfflineMapManager manager = new OfflineMapManager(presenter.context, fetcher, null);
-        for (RegionItem item : a.s.a_2.w()) {
+        for (RegionItem item : AppData.getSavedCities()) {
             if (item.isRemoved) {
                 String id = item.id;
                 manager.removeMap(id);
@@ -27,7 +29,7 @@ public final class RemovedRegionCleaner implements c.a.j.c_2 {
                 manager.removeData(id);
                 File directory = new File(manager.context.getFilesDir(), id);
                 try {
-                    f.a.a.b.d_2.b(directory);
+                    org.apache.commons.io.FileUtils.deleteDirectory(directory);
                 } catch (IOException e) {}
             }
         }
@@ -35,7 +37,7 @@ public final class RemovedRegionCleaner implements c.a.j.c_2 {
         return Boolean.TRUE;
     }
 
-    public RemovedRegionCleaner(ConnectionPresenter presenter) {
+    public RemovedRegionCleaner(RegionPresenter presenter) {
         this.presenter = presenter;
     }
 }

@@ -29,7 +29,7 @@ public final class RouteCalculator implements Function<Boolean, GHResponse> {
         Route routeFrom = routeHolder.currentRoute;
         Route routeTo = routeHolder.alternateRoute;
         // Transport mode 1 selects "car"; any other value selects "foot".
-        String vehicle = AppData.getTransportMode() == 1 ? "car" : "foot";
+        String vehicle = AppData.getRouteMode() == 1 ? "car" : "foot";
         double fromLat = routeFrom.lat;
         double fromLng = routeFrom.lng;
         double toLat = routeTo.lat;

@@ -1,12 +1,12 @@
 package app.model;
 
-import app.client.core.util.MapFetcher;
+import app.map.overlay.DownloadTracker;
 
 /**
  * Downloads a URL; the fetcher field is kept but not used here.
  */
-public final class UrlFetcher implements c.a.j.c_2 {
-    public final MapFetcher fetcher;
+public final class UrlFetcher implements io.reactivex.functions.Function<Object, Object> {
+    public final DownloadTracker fetcher;
 
     // Returns the response body as text, or an empty string on failure.
     @Override
@@ -14,12 +14,12 @@ public final class UrlFetcher implements c.a.j.c_2 {
         String url = (String) object;
         String body = "";
         try {
-            d.c0 client = new d.c0();
-            d.f0.a_2 request = new d.f0.a_2();
-            request.f(url);
-            d.j0 responseBody = ((d.e0) client.a(request.a())).c().g;
+            okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
+            okhttp3.Request.Builder request = new okhttp3.Request.Builder();
+            request.url(url);
+            okhttp3.ResponseBody responseBody = client.newCall(request.build()).execute().body();
             if (responseBody != null) {
-                body = responseBody.G();
+                body = responseBody.string();
             }
         } catch (Exception e) {
             // Errors are swallowed, so the caller only gets an empty body.
@@ -28,7 +28,7 @@ public final class UrlFetcher implements c.a.j.c_2 {
         return body;
     }
 
-    public UrlFetcher(MapFetcher fetcher) {
+    public UrlFetcher(DownloadTracker fetcher) {
         this.fetcher = fetcher;
     }
 }

@@ -1,8 +1,8 @@
 package app.util;
 
 import app.data.Place;
-import app.json.core.JsonMapper;
-import app.json.internal.util.types.TypeWrappers;
+import com.google.gson.Gson;
+import com.google.gson.internal.Primitives;
 import app.util.layout.ViewBoundsHelper;
 
 import android.animation.ObjectAnimator;
@@ -51,16 +51,16 @@ public final class AppData {
 
     public static void saveCopiedDate(long date) {
         // The key carries the active app id, so each app id keeps its own date.
-        getEditor().putLong("mapbox_copied_or_downloaded_date_" + getActiveAppId(), date).apply();
+        getEditor().putLong("mapbox_copied_or_downloaded_date_" + getCurrentMapHash(), date).apply();
     }
 
     public static void saveCity(RegionItem city) {
         List list;
         String prefString = getStringPref("saved_cities", "");
-        JsonMapper gson = new JsonMapper();
+        Gson gson = new Gson();
         if (!prefString.isEmpty()) {
             Object fromJson = gson.fromJson(prefString, RegionItem[].class);
-            list = new ArrayList(Arrays.asList((RegionItem[]) TypeWrappers.wrap(RegionItem[].class).cast(fromJson)));
+            list = new ArrayList(Arrays.asList((RegionItem[]) Primitives.wrap(RegionItem[].class).cast(fromJson)));
         } else {
             list = new ArrayList();
         }
@@ -81,10 +81,10 @@ public final class AppData {
         StringBuilder sb = new StringBuilder("Before list: ");
         sb.append(mark.uid);
         String favoritesJson = getFavoritesJson();
-        JsonMapper gson = new JsonMapper();
+        Gson gson = new Gson();
         if (!favoritesJson.isEmpty()) {
             Object fromJson = gson.fromJson(favoritesJson, Place[].class);
-            list = new ArrayList<>(Arrays.asList((Place[]) TypeWrappers.wrap(Place[].class).cast(fromJson)));
+            list = new ArrayList<>(Arrays.asList((Place[]) Primitives.wrap(Place[].class).cast(fromJson)));
         } else {
             list = new ArrayList<>();
         }
@@ -108,20 +108,20 @@ public final class AppData {
 
     public static Place[] getFavorites() {
         String favoritesJson = getFavoritesJson();
-        JsonMapper gson = new JsonMapper();
+        Gson gson = new Gson();
         if (!favoritesJson.isEmpty()) {
             Object fromJson = gson.fromJson(favoritesJson, Place[].class);
-            return (Place[]) TypeWrappers.wrap(Place[].class).cast(fromJson);
+            return (Place[]) Primitives.wrap(Place[].class).cast(fromJson);
         }
         return new Place[0];
     }
 
     public static Place[] getHistory() {
         String historyJson = getHistoryJson();
-        JsonMapper gson = new JsonMapper();
+        Gson gson = new Gson();
         if (!historyJson.isEmpty()) {
             Object fromJson = gson.fromJson(historyJson, Place[].class);
-            return (Place[]) TypeWrappers.wrap(Place[].class).cast(fromJson);
+            return (Place[]) Primitives.wrap(Place[].class).cast(fromJson);
         }
         return new Place[0];
     }
@@ -139,10 +139,10 @@ public final class AppData {
 
     public static RegionItem[] getSavedCities() {
         String prefString = getStringPref("saved_cities", "");
-        JsonMapper gson = new JsonMapper();
+        Gson gson = new Gson();
         if (!prefString.isEmpty()) {
             Object fromJson = gson.fromJson(prefString, RegionItem[].class);
-            return (RegionItem[]) TypeWrappers.wrap(RegionItem[].class).cast(fromJson);
+            return (RegionItem[]) Primitives.wrap(RegionItem[].class).cast(fromJson);
         }
         return new RegionItem[0];
     }
@@ -198,7 +198,7 @@ public final class AppData {
     }
 
     public static void saveFavorites(String favoritesJson) {
-        savePref("favorites_" + getActiveAppId(), favoritesJson);
+        savePref("favorites_" + getCurrentMapHash(), favoritesJson);
     }
 
     public static void setRouteFoot(int mode) {
@@ -380,7 +380,7 @@ public final class AppData {
         }
     }
 
-    public static String getActiveAppId() {
+    public static String getCurrentMapHash() {
         return getStringPref("active_app_id", "");
     }
 
@@ -389,7 +389,7 @@ public final class AppData {
     }
 
     // Falls back to the backtick-quoted column name
-    public static int getColumnIndexSafe(Cursor cursor, String column) {
+    public static int getColumnIndexOrThrow(Cursor cursor, String column) {
         int index = cursor.getColumnIndex(column);
         // If neither name exists, getColumnIndexOrThrow throws IllegalArgumentException.
         if (index < 0) index = cursor.getColumnIndexOrThrow("`" + column + "`");
@@ -402,11 +402,11 @@ public final class AppData {
     }
 
     public static String getFavoritesJson() {
-        return getStringPref("favorites_" + getActiveAppId(), "");
+        return getStringPref("favorites_" + getCurrentMapHash(), "");
     }
 
     public static String getHistoryJson() {
-        return getStringPref("history_" + getActiveAppId(), "");
+        return getStringPref("history_" + getCurrentMapHash(), "");
     }
 
     public static int getIntPref(String key, int defaultValue) {

@@ -9,10 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.data.Place;
-import shared.storage.AppData;
+import app.util.AppData;
 
-import b.f.a.t;
-import b.f.a.x;
+import com.squareup.picasso.Picasso;
 
 import com.soltato.goa.R;
 
@@ -65,15 +64,15 @@ public class AttractionsAdapter extends BaseAdapter {
         textView.setText(place.name);
         // Photos are looked up under the app files directory, in the app data folder, then the 690
         // subfolder, named by place uid with a .jpg extension.
-        File path = new File(context.getFilesDir(), AppData.getFolderName());
+        File path = new File(context.getFilesDir(), AppData.getCurrentMapHash());
         File locationName = new File(path, "690/" + place.uid + ".jpg");
         // Falls back to the no_image drawable when the photo file is absent, so a recycled row
         // never keeps the previous place's picture.
         if (locationName.exists()) {
-            t.d().e(locationName).b(imageView, null);
+            Picasso.get().load(locationName).into(imageView, null);
         } else {
             // placeholder image when no photo is stored
-            new x(t.d(), null, R.drawable.no_image).b(imageView, null);
+            Picasso.get().load(R.drawable.no_image).into(imageView, null);
         }
         return row;
     }

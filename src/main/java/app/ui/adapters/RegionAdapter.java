@@ -50,8 +50,8 @@ public class RegionAdapter extends BaseAdapter {
         TextView textView = row.findViewById(R.id.region_item_tv);
         TextView sizeView = row.findViewById(R.id.region_item_size);
         textView.setText(regions[position].name);
-        // Size label appends " Mb" to the region's s_mb.a value.
-        sizeView.setText(String.valueOf(regions[position].s_mb.a) + " Mb");
+        // Size label appends " Mb" to the region's s_mb.zipSizeMb value.
+        sizeView.setText(String.valueOf(regions[position].s_mb.zipSizeMb) + " Mb");
         return row;
     }
 }

@@ -74,12 +74,12 @@ public class SavedCityAdapter extends BaseAdapter {
                 // Throws ClassCastException if the callback is not a MenuFragment.
                 MenuFragment fragment = (MenuFragment) callback;
                 // ask for confirmation before removing the saved city
-                a.b.c.c_2.a_2 builder = new a.b.c.c_2.a_2(fragment.getContext());
-                builder.a_5.d = "Remove " + name + " ?";
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getContext());
+                builder.setTitle("Remove " + name + " ?");
                 // Yes removes the city by id; no goes to the cancel listener.
-                builder.c(fragment.getString(R.string.yes), new ConfirmClickListener(fragment, id));
-                builder.b(fragment.getString(R.string.no), new RemoveCancelListener(fragment));
-                builder.d();
+                builder.setPositiveButton(fragment.getString(R.string.yes), new ConfirmClickListener(fragment, id));
+                builder.setNegativeButton(fragment.getString(R.string.no), new RemoveCancelListener(fragment));
+                builder.show();
             }
         });
 

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.soltato.goa.R;
 
 import app.data.Place;
+import app.log.ErrorLog;
 import app.map.overlay.AppLog;
 import app.ui.adapters.AttractionsAdapter;
 
@@ -137,7 +138,7 @@ public class AttractionsListFragment extends Fragment
         try {
             listener = (AttractionsListener) context;
         } catch (ClassCastException e) {
-            h.a.a_2.b(e.getLocalizedMessage());
+            ErrorLog.record(e.getLocalizedMessage());
             AppLog.log("Protocol is null", "AttractionsListFragment");
         }
 

@@ -1,5 +1,7 @@
 package app.ui.fragments;
 
+import app.util.AppData;
+
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 import android.content.Context;
@@ -19,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.soltato.goa.R;
 
 import app.data.Place;
+import app.log.ErrorLog;
 import app.map.overlay.AppLog;
 
 import java.util.List;
@@ -81,7 +84,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
         LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         // Margins for the three links: 16 above the first link, 8 between links, and 32 below the
         // last one.
-        lp1.setMargins(a.s.a_2.G(DEFAULT_VALUE), a.s.a_2.G(16), a.s.a_2.G(DEFAULT_VALUE), a.s.a_2.G(8));
+        lp1.setMargins(AppData.dpToPx(DEFAULT_VALUE), AppData.dpToPx(16), AppData.dpToPx(DEFAULT_VALUE), AppData.dpToPx(8));
         container.addView(tv1, lp1);
 
         TextView tv2 = new TextView(getContext());
@@ -90,7 +93,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
         tv2.setText(Html.fromHtml("<a href=\"http://www.wikipedia.org/\">Wikipedia.org</a>"));
         tv2.setTextColor(Color.BLUE);
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-        lp2.setMargins(a.s.a_2.G(DEFAULT_VALUE), a.s.a_2.G(8), a.s.a_2.G(DEFAULT_VALUE), a.s.a_2.G(8));
+        lp2.setMargins(AppData.dpToPx(DEFAULT_VALUE), AppData.dpToPx(8), AppData.dpToPx(DEFAULT_VALUE), AppData.dpToPx(8));
         container.addView(tv2, lp2);
 
         TextView tv3 = new TextView(getContext());
@@ -99,7 +102,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
         tv3.setText(Html.fromHtml("<a href=\"http://creativecommons.org/licenses/by-sa/3.0/\">Creative Commons Attribution-Share Alike 3.0</a>"));
         tv3.setTextColor(Color.BLUE);
         LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-        lp3.setMargins(a.s.a_2.G(DEFAULT_VALUE), a.s.a_2.G(8), a.s.a_2.G(DEFAULT_VALUE), a.s.a_2.G(32));
+        lp3.setMargins(AppData.dpToPx(DEFAULT_VALUE), AppData.dpToPx(8), AppData.dpToPx(DEFAULT_VALUE), AppData.dpToPx(32));
         container.addView(tv3, lp3);
 
         return view;
@@ -113,7 +116,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
             // close button will then throw.
             listener = (DetailListener) context;
         } catch (ClassCastException e) {
-            h.a.a_2.b(e.getLocalizedMessage());
+            ErrorLog.record(e.getLocalizedMessage());
             AppLog.log("Protocol is null", "DetailFragment");
         }
 

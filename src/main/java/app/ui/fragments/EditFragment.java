@@ -1,5 +1,7 @@
 package app.ui.fragments;
 
+import app.util.AppData;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -60,8 +62,8 @@ public class EditFragment extends Fragment implements View.OnClickListener {
                             poi.lng = lng;
                             poi.isFavorite = true;
                             poi.name = nameInput.getText().toString();
-                            a.s.a_2.b(poi);
-                            a.s.a_2.v(getActivity());
+                            AppData.addFavorite(poi);
+                            AppData.hideKeyboard(getActivity());
 
                             // The save is reported before the close.
                             detailListener.onEditSaved();

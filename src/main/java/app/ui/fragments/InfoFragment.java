@@ -24,8 +24,8 @@ import androidx.viewpager.widget.ViewPager;
 import app.data.Place;
 import app.map.overlay.AppLog;
 import app.map.overlay.DatabaseInitializer;
-import common.storage.AppData;
-import diagnostics.log.ErrorLog;
+import app.util.AppData;
+import app.log.ErrorLog;
 
 import com.soltato.goa.R;
 import com.soltato.goa.myobjects.Route;
@@ -141,7 +141,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
         }
 
         // load photo
-        File folderWithImage = new File(getContext().getFilesDir(), AppData.getActiveRegion());
+        File folderWithImage = new File(getContext().getFilesDir(), AppData.getCurrentMapHash());
         // Photos are looked up as <filesDir>/<active region>/690/<uid>.jpg; for example uid 42
         // gives 690/42.jpg. A missing file hides the image view.
         String imageRP = "690/" + item.uid + ".jpg";
@@ -243,7 +243,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
                 if (!found) {
                     // search source items to figure out, is it source?
                     found = false;
-                    for (Place item : AppData.getSourceItems()) {
+                    for (Place item : AppData.getHistory()) {
                         String message = "Item id: " + item.uid;
                         if (item.uid == itemID) {
                             found = true;
@@ -259,7 +259,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
                         listener.loadItem(itemID);
                         return view;
                     } else {
-                        for (Place it : AppData.getSourceItems()) {
+                        for (Place it : AppData.getHistory()) {
                             if (it.uid == itemID) {
                                 list = new ArrayList<>();
                                 list.add(it);
@@ -422,7 +422,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
     public final Place chooseItem(List<Place> items) {
         if (items == null) return null;
         if (items.size() != 1) {
-            String curLang = DatabaseInitializer.getCurrentLanguage();
+            String curLang = DatabaseInitializer.getLanguageCode();
             for (Place it : items)
                 if (it.lang.equals(curLang))
                     return it;

@@ -19,8 +19,8 @@ import app.map.overlay.AppLog;
 import app.ui.adapters.MenuAdapter;
 import app.ui.adapters.SavedCityAdapter;
 import app.ui.adapters.UsedLibrariesAdapter;
-import common.storage.AppData;
-import diagnostics.log.ErrorLog;
+import app.util.AppData;
+import app.log.ErrorLog;
 
 import com.soltato.goa.R;
 import com.soltato.goa.activities.ChangeRegionActivity;
@@ -107,7 +107,7 @@ public class MenuFragment extends Fragment
                 mode = 2;
                 showSavedRegions();
             } else if (position == 0) {
-                String subject = "Question about map (" + AppData.getActiveRegion() + ")";
+                String subject = "Question about map (" + AppData.getCurrentMapHash() + ")";
                 String uriText =
                         "mailto:" + "info@company.example" +
                                 "?subject=" + Uri.encode(subject);
@@ -137,8 +137,8 @@ public class MenuFragment extends Fragment
         } else if (mode == 2) {
             // The region at this position becomes the active one; positions index the filtered
             // regions list, not the stored array.
-            AppData.putString("active_app_id", regions.get(position).id);
-            AppData.putString("active_app_name", regions.get(position).name);
+            AppData.savePref("active_app_id", regions.get(position).id);
+            AppData.savePref("active_app_name", regions.get(position).name);
             listener.onRegionChosen();
             listener.close();
         }
@@ -150,7 +150,7 @@ public class MenuFragment extends Fragment
 
         // Regions marked removed are filtered out, so list positions match only the non-removed
         // entries.
-        RegionItem[] array = AppData.getRegions();
+        RegionItem[] array = AppData.getSavedCities();
         regions = new ArrayList<>();
         for (RegionItem item : array)
             if (!item.isRemoved)

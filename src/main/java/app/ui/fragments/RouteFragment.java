@@ -12,9 +12,9 @@ import androidx.fragment.app.Fragment;
 
 import app.map.overlay.AppLog;
 import app.map.overlay.RouteHolder;
-import common.storage.AppData;
+import app.util.AppData;
 import common.util.FlagUtil;
-import diagnostics.log.ErrorLog;
+import app.log.ErrorLog;
 
 import com.soltato.goa.R;
 import com.soltato.goa.myobjects.Route;
@@ -130,13 +130,13 @@ public class RouteFragment extends Fragment implements View.OnClickListener {
             case R.id.routes_drawer_walk:
                 // Mode 2 is walking and mode 1 is the car, matching the alpha check in
                 // onCreateView.
-                AppData.setRouteMode(2);
+                AppData.setRouteFoot(2);
                 walkButton.setAlpha(255);
                 carButton.setAlpha(80);
                 listener.refreshRoute();
                 break;
             case R.id.routes_drawer_car:
-                AppData.setRouteMode(1);
+                AppData.setRouteFoot(1);
                 walkButton.setAlpha(80);
                 carButton.setAlpha(255);
                 listener.refreshRoute();

@@ -1,5 +1,7 @@
 package app.ui.fragments;
 
+import app.util.AppData;
+
 import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
@@ -17,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import app.ui.adapters.ActionBarSearchAdapter;
 import app.data.ListMenuItem;
 import app.data.Place;
+import app.log.ErrorLog;
 import app.map.overlay.AppLog;
 import app.map.overlay.RouteHolder;
 
@@ -35,7 +38,7 @@ import java.util.Locale;
  * Search screen; the list shows either regions (regionResults set, historyPlaces null) or recent
  * places (historyPlaces set, regionResults null), never both.
  */
-public class SearchFragment extends Fragment implements SearchView.l, View.OnClickListener, SearchView.k, AdapterView.OnItemClickListener {
+public class SearchFragment extends Fragment implements SearchView.OnQueryTextListener, View.OnClickListener, SearchView.OnCloseListener, AdapterView.OnItemClickListener {
 
     public ActionBarSearchAdapter adapter;
     public SearchHost host;
@@ -70,11 +73,11 @@ public class SearchFragment extends Fragment implements SearchView.l, View.OnCli
         if (hasHeader)
             position--;
 
-        a.s.a_2.v(getActivity());
+        AppData.hideKeyboard(getActivity());
         // Outside header processing
         if (regionResults != null) { //No search and no header
             ListMenuItem mi = regionResults.get(position);
-            host.openRegion(mi.id, ListMenuItem.label(mi));
+            host.openRegion(mi.mid, ListMenuItem.getName(mi));
         } else {
             if (historyPlaces == null)
                 return;
@@ -91,14 +94,14 @@ public class SearchFragment extends Fragment implements SearchView.l, View.OnCli
                 else
                     rh.alternateRoute = routePoint;
             } else {
-                String history = a.s.a_2.p();
-                b.d.c.k gson = new b.d.c.k();
+                String history = AppData.getHistoryJson();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 List<Place> placeList;
                 if (history.isEmpty())
                     placeList = new ArrayList<>();
                 else
                     placeList = new ArrayList<>(Arrays.asList(
-                            b.d.a.b.b.b_2.V(Place[].class).cast(gson.e(history, Place[].class))
+                            com.google.gson.internal.Primitives.wrap(Place[].class).cast(gson.fromJson(history, Place[].class))
                     ));
 
                 // Drops any earlier entry with the same id, so the place is stored once and moves
@@ -111,22 +114,22 @@ public class SearchFragment extends Fragment implements SearchView.l, View.OnCli
                 }
 
                 placeList.add(p);
-                String placesJson = gson.l(placeList);
+                String placesJson = gson.toJson(placeList);
                 // History is stored per key built from "history_" plus the value of h(), as a JSON
                 // array of places.
-                a.s.a_2.N("history_" + a.s.a_2.h(), placesJson);
+                AppData.savePref("history_" + AppData.getCurrentMapHash(), placesJson);
 
                 List<Place> places = new ArrayList<>();
                 places.add(p);
                 host.showPlaces(places);
             }
-            searchView.B("", false);
+            searchView.setQuery("", false);
         }
         host.finishSearch();
     }
 
     @Override
-    public boolean L(String query) {
+    public boolean onQueryTextSubmit(String query) {
         if (query.isEmpty()) {
             showRegionsIfNoHeader();
             return false;
@@ -136,7 +139,7 @@ public class SearchFragment extends Fragment implements SearchView.l, View.OnCli
         // stays open.
         if (historyPlaces.size() != 0) {
             host.showPlaces(historyPlaces);
-            searchView.B("", false);
+            searchView.setQuery("", false);
             host.finishSearch();
         }
 
@@ -144,7 +147,7 @@ public class SearchFragment extends Fragment implements SearchView.l, View.OnCli
     }
 
     @Override
-    public boolean S() {
+    public boolean onClose() {
         showRegionsIfNoHeader();
         return false;
     }
@@ -182,7 +185,7 @@ public class SearchFragment extends Fragment implements SearchView.l, View.OnCli
             // use it will throw.
             host = (SearchHost) context;
         } catch (ClassCastException e) {
-            h.a.a_2.b(e.getLocalizedMessage());
+            ErrorLog.record(e.getLocalizedMessage());
             AppLog.log("Protocol is null", "SearchFragment");
         }
     }
@@ -226,7 +229,7 @@ public class SearchFragment extends Fragment implements SearchView.l, View.OnCli
         searchResultsList.setOnItemClickListener(this);
 
         // Recently chosen places
-        Place[] placex = a.s.a_2.m();
+        Place[] placex = AppData.getHistory();
         // Recent places are listed only in route mode; plain search starts from the region list.
         if (placex.length != 0)
             if (isRoute) {
@@ -284,7 +287,7 @@ public class SearchFragment extends Fragment implements SearchView.l, View.OnCli
             }
         } else
         if (id == R.id.search_fragment_close) {
-            searchView.B("", false);
+            searchView.setQuery("", false);
         } else
             return;
 
@@ -292,7 +295,7 @@ public class SearchFragment extends Fragment implements SearchView.l, View.OnCli
     }
 
     @Override
-    public boolean z(String newText) {
+    public boolean onQueryTextChange(String newText) {
         // Suggestions are requested only from two characters up; one character does nothing.
         if (newText.length() >= 2) {
             host.requestSuggestions(newText);

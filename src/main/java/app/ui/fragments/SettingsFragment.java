@@ -1,5 +1,7 @@
 package app.ui.fragments;
 
+import app.util.AppData;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,6 +16,7 @@ import android.widget.Switch;
 
 import androidx.fragment.app.Fragment;
 
+import app.log.ErrorLog;
 import app.map.overlay.AppLog;
 import app.map.overlay.DatabaseInitializer;
 
@@ -44,7 +47,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             // language callbacks will then throw.
             host = (SettingsHost) context;
         } catch (ClassCastException e) {
-            h.a.a_2.b(e.getLocalizedMessage());
+            ErrorLog.record(e.getLocalizedMessage());
             AppLog.log("Protocol is null", "SettingsFragment");
         }
     }
@@ -66,20 +69,16 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onCheckedChanged(CompoundButton btn, boolean newState) {
                 // Save state
-                a.s.a_2.H("send_analytics", newState);
+                AppData.saveBoolean("send_analytics", newState);
                 // Send it to the analytics service
-                b.d.a.a.g.e.b_2 analytics = FirebaseAnalytics.getInstance(SettingsFragment.this.getContext()).b_4;
-                // The new choice is passed to the analytics instance on its own executor, so the
-                // toggle does not block the UI thread.
-                b.d.a.a.g.e.i task = new b.d.a.a.g.e.i(analytics, newState);
-                analytics.e.execute(task);
+                FirebaseAnalytics.getInstance(SettingsFragment.this.getContext()).setAnalyticsCollectionEnabled(newState);
             }
         });
 
         // Measure units
         RadioGroup radioGroup = rootView.findViewById(R.id.preferences_radio_group);
         // Initial state
-        boolean isMil = a.s.a_2.i("is_mil", false);
+        boolean isMil = AppData.getBooleanPref("is_mil", false);
         // Defaults to kilometres when nothing is saved.
         radioGroup.check(isMil ? R.id.preferences_radio_group_miles : R.id.preferences_radio_group_km);
         // Change event.
@@ -87,7 +86,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onCheckedChanged(RadioGroup group, int id) {
                 boolean isMil = (id == R.id.preferences_radio_group_miles);
-                a.s.a_2.H("is_mil", isMil);
+                AppData.saveBoolean("is_mil", isMil);
             }
         });
 
@@ -106,7 +105,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         // Apply the adapter to the spinner
         spinner.setAdapter(adapter);
         // Get current language
-        String currentLocale = DatabaseInitializer.currentLanguage();
+        String currentLocale = DatabaseInitializer.getLanguageCode();
         // locales_array is assumed to be parallel to langs_array: the same index means the same
         // language.
         String[] llocales = getContext().getResources().getStringArray(R.array.locales_array);
@@ -134,7 +133,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         // having the same length and order.
         String[] locStrings = getContext().getResources().getStringArray(R.array.locales_array);
         // Save language.
-        a.s.a_2.N("saved_lang", locStrings[id]);
+        AppData.savePref("saved_lang", locStrings[id]);
         // Reset UI and the service.
         host.onLanguageChanged();
     }

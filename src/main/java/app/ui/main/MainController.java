@@ -1,6 +1,9 @@
 package app.ui.main;
 
-import a.m.a.j;
+import app.util.AppData;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.os.Bundle;
 import android.view.View;
@@ -13,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.ui.fragments.AttractionsListFragment;
@@ -43,7 +46,7 @@ public class MainController {
   public HorizontalScrollView categoryScroll;
   public ProgressBar progressBar;
 
-  public a.b.c.d_2 activity;
+  public androidx.appcompat.app.AppCompatActivity activity;
 
   public View.OnClickListener clickListener;
 
@@ -52,7 +55,7 @@ public class MainController {
    * ClassCastException. Every id looked up here must exist in the activity's layout. A missing
    * search button id gives null and a NullPointerException when its listener is set.
    */
-  public MainController(final a.b.c.d_2 activity) {
+  public MainController(final androidx.appcompat.app.AppCompatActivity activity) {
     this.activity = activity;
     this.clickListener = (View.OnClickListener) activity;
 
@@ -86,16 +89,16 @@ public class MainController {
     }
     // If the fragment is already added, the call does nothing.
     if (!listFragment.isAdded()) {
-      j fm = (j) activity.getSupportFragmentManager();
-      a.m.a.a_2 ft = new a.m.a.a_2(fm);
-      ft.f(
+      FragmentManager fm = activity.getSupportFragmentManager();
+      FragmentTransaction ft = fm.beginTransaction();
+      ft.setCustomAnimations(
           R.anim.slide_in_bottom,
           R.anim.slide_out_bottom,
           R.anim.slide_in_bottom,
           R.anim.slide_out_bottom);
-      ft.e(R.id.main_fl, listFragment, "attractions_list_tag", 1);
-      ft.c(null);
-      ft.h();
+      ft.add(R.id.main_fl, listFragment, "attractions_list_tag");
+      ft.addToBackStack(null);
+      ft.commit();
     }
   }
 
@@ -130,17 +133,17 @@ public class MainController {
     //show InfoFragment
     if (!infoFragment.isAdded()) {
 
-      j fm = (j) activity.getSupportFragmentManager();
-      a.m.a.a_2 ft = new a.m.a.a_2(fm);
-      ft.f(
+      FragmentManager fm = activity.getSupportFragmentManager();
+      FragmentTransaction ft = fm.beginTransaction();
+      ft.setCustomAnimations(
           R.anim.slide_in_bottom,
           R.anim.slide_out_bottom,
           R.anim.slide_in_bottom,
           R.anim.slide_out_bottom);
       // The tag must stay "info_tag" so findInfo and removeInfo locate this instance.
-      ft.e(R.id.main_fl, infoFragment, "info_tag", 1);
-      ft.c(null);
-      ft.h();
+      ft.add(R.id.main_fl, infoFragment, "info_tag");
+      ft.addToBackStack(null);
+      ft.commit();
       // Returns true only when this call issued the add. It returns false when the fragment was
       // already added, even though its arguments were still updated.
       return true;
@@ -157,16 +160,16 @@ public class MainController {
       routeFragment = new RouteFragment();
     }
     if (!routeFragment.isAdded()) {
-      j fm = (j) activity.getSupportFragmentManager();
-      a.m.a.a_2 ft = new a.m.a.a_2(fm);
+      FragmentManager fm = activity.getSupportFragmentManager();
+      FragmentTransaction ft = fm.beginTransaction();
 
       // The route screen uses its own animation set, not the bottom-slide one used by the other
       // screens.
-      ft.f(
+      ft.setCustomAnimations(
           R.anim.route_slide_in, R.anim.roue_slide_out, R.anim.route_slide_in, R.anim.roue_slide_out);
-      ft.e(R.id.main_fl, routeFragment, "route_tag", 1);
-      ft.c(null);
-      ft.h();
+      ft.add(R.id.main_fl, routeFragment, "route_tag");
+      ft.addToBackStack(null);
+      ft.commit();
     }
   }
 
@@ -194,16 +197,16 @@ public class MainController {
 
     if (!searchFragment.isAdded()) {
 
-      j fm = (j) activity.getSupportFragmentManager();
-      a.m.a.a_2 ft = new a.m.a.a_2(fm);
-      ft.f(
+      FragmentManager fm = activity.getSupportFragmentManager();
+      FragmentTransaction ft = fm.beginTransaction();
+      ft.setCustomAnimations(
           R.anim.slide_in_bottom,
           R.anim.slide_out_bottom,
           R.anim.slide_in_bottom,
           R.anim.slide_out_bottom);
-      ft.e(R.id.main_fl, searchFragment, "search_tag", 1);
-      ft.c(null);
-      ft.h();
+      ft.add(R.id.main_fl, searchFragment, "search_tag");
+      ft.addToBackStack(null);
+      ft.commit();
     }
   }
 
@@ -211,20 +214,20 @@ public class MainController {
    * Removes {@link InfoFragment}
    */
   public void removeInfo() {
-    a.s.a_2.v(activity);
+    AppData.hideKeyboard(activity);
 
     // If no fragment is registered under the tag, the call does nothing.
     final InfoFragment infoFragment = findInfo();
     if (infoFragment != null) {
-      j fm = (j) activity.getSupportFragmentManager();
-      a.m.a.a_2 ft = new a.m.a.a_2(fm);
-      ft.f(
+      FragmentManager fm = activity.getSupportFragmentManager();
+      FragmentTransaction ft = fm.beginTransaction();
+      ft.setCustomAnimations(
           R.anim.slide_in_bottom,
           R.anim.slide_out_bottom,
           R.anim.slide_in_bottom,
           R.anim.slide_out_bottom);
-      ft.p(infoFragment);
-      ft.d();
+      ft.remove(infoFragment);
+      ft.commitAllowingStateLoss();
     }
   }
 
@@ -232,19 +235,19 @@ public class MainController {
    * Removes {@link RouteFragment}
    */
   public void removeRoute() {
-    a.s.a_2.v(activity);
+    AppData.hideKeyboard(activity);
 
     final RouteFragment routeFragment = findRoute();
     if (routeFragment != null) {
-      j fm = (j) activity.getSupportFragmentManager();
-      a.m.a.a_2 ft = new a.m.a.a_2(fm);
-      ft.f(
+      FragmentManager fm = activity.getSupportFragmentManager();
+      FragmentTransaction ft = fm.beginTransaction();
+      ft.setCustomAnimations(
           R.anim.slide_in_bottom,
           R.anim.slide_out_bottom,
           R.anim.slide_in_bottom,
           R.anim.slide_out_bottom);
-      ft.p(routeFragment);
-      ft.d();
+      ft.remove(routeFragment);
+      ft.commitAllowingStateLoss();
     }
   }
 
@@ -253,7 +256,7 @@ public class MainController {
   public final AttractionsListFragment findAttractionsList() {
     // Each find method casts whatever is registered under its tag. A fragment of another type
     // under the same tag throws ClassCastException. A missing tag returns null.
-    final Fragment f = activity.getSupportFragmentManager().a("attractions_list_tag");
+    final Fragment f = activity.getSupportFragmentManager().findFragmentByTag("attractions_list_tag");
     if (f == null) {
       return null;
     }
@@ -261,7 +264,7 @@ public class MainController {
   }
 
   public DetailFragment findDetail() {
-    final Fragment f = activity.getSupportFragmentManager().a("detail_tag");
+    final Fragment f = activity.getSupportFragmentManager().findFragmentByTag("detail_tag");
     if (f == null) {
       return null;
     }
@@ -269,7 +272,7 @@ public class MainController {
   }
 
   public final EditFragment findEdit() {
-    final Fragment f = activity.getSupportFragmentManager().a("edit_tag");
+    final Fragment f = activity.getSupportFragmentManager().findFragmentByTag("edit_tag");
     if (f == null) {
       return null;
     }
@@ -277,7 +280,7 @@ public class MainController {
   }
 
   public InfoFragment findInfo() {
-    final Fragment f = activity.getSupportFragmentManager().a("info_tag");
+    final Fragment f = activity.getSupportFragmentManager().findFragmentByTag("info_tag");
     if (f == null) {
       return null;
     }
@@ -285,7 +288,7 @@ public class MainController {
   }
 
   public final MenuFragment findMenu() {
-    final Fragment f = activity.getSupportFragmentManager().a("menu_tag");
+    final Fragment f = activity.getSupportFragmentManager().findFragmentByTag("menu_tag");
     if (f == null) {
       return null;
     }
@@ -293,7 +296,7 @@ public class MainController {
   }
 
   public RouteFragment findRoute() {
-    final Fragment f = activity.getSupportFragmentManager().a("route_tag");
+    final Fragment f = activity.getSupportFragmentManager().findFragmentByTag("route_tag");
     if (f == null) {
       return null;
     }
@@ -301,7 +304,7 @@ public class MainController {
   }
 
   public final SearchFragment findSearch() {
-    final Fragment f = activity.getSupportFragmentManager().a("search_tag");
+    final Fragment f = activity.getSupportFragmentManager().findFragmentByTag("search_tag");
     if (f == null) {
       return null;
     }
@@ -309,7 +312,7 @@ public class MainController {
   }
 
   public SettingsFragment findSettings() {
-    final Fragment f = activity.getSupportFragmentManager().a("settings_tag");
+    final Fragment f = activity.getSupportFragmentManager().findFragmentByTag("settings_tag");
     if (f == null) {
       return null;
     }
@@ -324,7 +327,7 @@ public class MainController {
    * Hides or shows category chips
    */
   public void setChipsVisibility(final int visibility) {
-    categoryChips.d();
+    categoryChips.clearCheck();
     categoryScroll.setVisibility(visibility);
   }
 
@@ -361,12 +364,10 @@ public class MainController {
    * @param message Text on dialog
    */
   public void showMessageDialog(final String message) {
-    final a.b.c.c_2.a_2 builder = new a.b.c.c_2.a_2(activity);
-    final AlertController.b_2 params = builder.a_5;
-    params.d = message;
-    params.g = "OK";
+    final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+    builder.setTitle(message);
     // An empty handler, so pressing OK runs no extra code.
-    params.h = (dialog, which) -> {};
-    builder.d();
+    builder.setPositiveButton("OK", (dialog, which) -> {});
+    builder.show();
   }
 }

@@ -1,6 +1,7 @@
 package com.soltato.goa;
 
-import app.util.a_2;
+import app.map.overlay.AlarmScheduler;
+import app.util.AppData;
 
 import android.app.Application;
 import android.content.res.Configuration;
@@ -24,11 +25,12 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Log.d("MyApplication", "onCreate");
+        new AlarmScheduler(this).scheduleAlarm();
 
         // AppMetrica starts only when both a_2.i calls return true; otherwise no analytics is
         // activated for this process.
-        if (a_2.i("send_analytics", true)
-                && a_2.i("is_ad_tracking_enabled", true)) {
+        if (AppData.getBooleanPref("send_analytics", true)
+                && AppData.getBooleanPref("is_ad_tracking_enabled", true)) {
             // Инициализация AppMetrica SDK
             YandexMetricaConfig config = YandexMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build();
             YandexMetrica.activate(getApplicationContext(), config);

@@ -1,7 +1,7 @@
 package com.soltato.goa.activities;
 
-import a.b.c.d_2;
-import app.util.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import app.util.AppData;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -16,7 +16,7 @@ import androidx.appcompat.widget.SearchView;
 import app.map.overlay.AppConfig;
 import app.map.overlay.AppLog;
 import app.map.overlay.DatabaseInitializer;
-import app.map.overlay.OverlayLoader;
+import app.map.overlay.DownloadTracker;
 import app.model.ConnectionResultHandler;
 import app.model.ItemMapper;
 import app.model.NoOpConsumer;
@@ -26,9 +26,13 @@ import app.model.UrlFetcher;
 import app.ui.adapters.RegionAdapter;
 import app.ui.comparators.RegionNameLengthComparator;
 
-import b.d.c.k;
+import com.google.gson.Gson;
 
-import c.a.k.e.b.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableJust;
+import io.reactivex.schedulers.Schedulers;
 
 import com.soltato.goa.R;
 import com.soltato.goa.myobjects.RegionItem;
@@ -47,7 +51,7 @@ import java.util.Objects;
  * Lists regions from a JSON file in the assets, narrows them by search text, and on click stores
  * the chosen region and starts loading it.
  */
-public class ChangeRegionActivity extends d_2 implements AdapterView.OnItemClickListener, RegionPresenter.RegionView, View.OnClickListener, SearchView.l, SearchView.k {
+public class ChangeRegionActivity extends AppCompatActivity implements AdapterView.OnItemClickListener, RegionPresenter.RegionView, View.OnClickListener, SearchView.OnQueryTextListener, SearchView.OnCloseListener {
     public RegionPresenter presenter;
     public ProgressBar progressBar;
     public RegionAdapter adapter;
@@ -103,14 +107,14 @@ public class ChangeRegionActivity extends d_2 implements AdapterView.OnItemClick
                 }
             }
         }
-        regions = new k().d(regionTxt, RegionItem[].class);
+        regions = new Gson().fromJson(regionTxt, RegionItem[].class);
 
         // keep only regions with a non-zero size
         List<RegionItem> regionsFiltered = new ArrayList<RegionItem>();
         for (RegionItem r : regions) {
             // Only an exact 0.0 is dropped. Filtering happens before the adapter is built, so
             // positions always match the array shown.
-            if (r.s_mb.value != 0.0) {
+            if (r.s_mb.zipSizeMb != 0.0) {
                 regionsFiltered.add(r);
             }
         }
@@ -135,8 +139,8 @@ public class ChangeRegionActivity extends d_2 implements AdapterView.OnItemClick
 
         // background step of the presenter, its subscription kept in the presenter's disposables
         RegionPresenter regionPresenter = presenter;
-        c.a.c_2 prepareFlow = c.a.c_2.b(Boolean.TRUE).h(c.a.m.a_2.b_4).c(new RemovedRegionCleaner(regionPresenter)).d(c.a.g.a.a_2.a());
-        regionPresenter.disposables.c(prepareFlow.f(NoOpConsumer.INSTANCE, c.a.k.b.a_2.d, c.a.k.b.a_2.b_4, c.a.k.b.a_2.c));
+        Observable prepareFlow = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io()).map(new RemovedRegionCleaner(regionPresenter)).observeOn(AndroidSchedulers.mainThread());
+        regionPresenter.disposables.add(prepareFlow.subscribe(NoOpConsumer.INSTANCE, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 
     @Override
@@ -155,10 +159,10 @@ public class ChangeRegionActivity extends d_2 implements AdapterView.OnItemClick
         }
         RegionItem city = filteredRegions != null ? filteredRegions[position] : regions[position];
 
-        a_2.a(city);
-        a_2.N("active_app_id", regionId);
-        a_2.N("active_app_name", regionName);
-        a_2.v(ChangeRegionActivity.this);
+        AppData.saveCity(city);
+        AppData.savePref("active_app_id", regionId);
+        AppData.savePref("active_app_name", regionName);
+        AppData.hideKeyboard(ChangeRegionActivity.this);
 
         // Payload maps the device language to the region id, e.g. language "de" and id "12" give
         // {"de":"12"}.
@@ -168,13 +172,13 @@ public class ChangeRegionActivity extends d_2 implements AdapterView.OnItemClick
         RegionPresenter regionPresenter = presenter;
         String placesUrl = AppConfig.getPlacesUrl();
         // The size of the clicked region goes to the result handler.
-        double sizeMb = city.s_mb.value;
-        OverlayLoader loader = new OverlayLoader(regionPresenter.context);
+        double sizeMb = city.s_mb.zipSizeMb;
+        DownloadTracker loader = new DownloadTracker(regionPresenter.context);
         // Throws before any flow is built, with the list already hidden and the progress bar
         // shown.
         Objects.requireNonNull(placesUrl, "item is null");
-        c.a.c_2 downloadFlow = new e_2<>(placesUrl).h(c.a.m.a_2.b_4).c(new UrlFetcher(loader)).c(new ItemMapper(loader)).d(c.a.g.a.a_2.a());
-        regionPresenter.disposables.c(downloadFlow.f(new ConnectionResultHandler(regionPresenter, sizeMb), c.a.k.b.a_2.d, c.a.k.b.a_2.b_4, c.a.k.b.a_2.c));
+        Observable downloadFlow = new ObservableJust<>(placesUrl).subscribeOn(Schedulers.io()).map(new UrlFetcher(loader)).map(new ItemMapper(loader)).observeOn(AndroidSchedulers.mainThread());
+        regionPresenter.disposables.add(downloadFlow.subscribe(new ConnectionResultHandler(regionPresenter, sizeMb), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 
     @Override
@@ -183,7 +187,7 @@ public class ChangeRegionActivity extends d_2 implements AdapterView.OnItemClick
 
     // query text changed: filter from two characters on, show all when cleared
     @Override
-    public boolean z(String newText) {
+    public boolean onQueryTextChange(String newText) {
         // A one-character query leaves the list as it was. Matching is a case-insensitive
         // substring test, and hits are ordered by RegionNameLengthComparator.
         if (newText.length() >= 2) {
@@ -208,7 +212,7 @@ public class ChangeRegionActivity extends d_2 implements AdapterView.OnItemClick
 
     // query submitted
     @Override
-    public boolean L(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // Only an empty submitted query resets the list; others keep the current filter.
         if (query.isEmpty()) {
             showAllRegions();
@@ -218,7 +222,7 @@ public class ChangeRegionActivity extends d_2 implements AdapterView.OnItemClick
 
     // search view closed
     @Override
-    public boolean S() {
+    public boolean onClose() {
         showAllRegions();
         return false;
     }

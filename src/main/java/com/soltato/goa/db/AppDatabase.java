@@ -1,6 +1,6 @@
 package com.soltato.goa.db;
 
-import a.t.d_2;
+import androidx.room.RoomDatabase;
 
 import app.data.AddressDao;
 import app.data.AttrCatDao;
@@ -13,7 +13,7 @@ import app.data.PoiVirtualDao;
  * Declares the DAO accessors of this database; the concrete subclass supplies the schema and
  * builds each DAO on first use.
  */
-public abstract class AppDatabase extends d_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
     public abstract ListMenuDao poiDao();
     public abstract ListMenuDao2 listMenuDao();

@@ -1,6 +1,12 @@
 package com.soltato.goa.db;
 
-import a.t.e_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.FtsTableInfo;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import android.content.Context;
 
@@ -28,88 +34,107 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   public volatile AddressDao addressDao;
 
+  static final String[] TABLES = {"list_menu", "points", "virtual_points", "virtual_addr", "wiki_category_name", "wiki_category"};
+
   /**
    * Builds the open helper whose callback creates the schema at version 3 and checks an existing
    * file against it before use.
    */
   @Override
-  public a.v.a.c_2 d(a.t.a_2 configuration) {
-    final e_2 _openCallback = new e_2(configuration, new e_2.a_2(3) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
       @Override
-      public void a(a.v.a.b_2 _db) {
-        // statements go straight to the wrapped framework database
-        final a.v.a.f.a_2 _frameworkDb = (a.v.a.f.a_2) _db;
-        // Each create uses IF NOT EXISTS, so running the script on a file that already holds some
-        // of these tables adds only the missing ones.
-        _frameworkDb.b.execSQL("CREATE TABLE IF NOT EXISTS `list_menu` (`id` INTEGER NOT NULL, `mid` TEXT, `mru` TEXT, `men` TEXT, `mde` TEXT, `mfr` TEXT, `mit` TEXT, `mpt` TEXT, `mes` TEXT, `mja` TEXT, `mko` TEXT, `mzh` TEXT, `primmid` INTEGER, `tid` INTEGER, PRIMARY KEY(`id`))");
-        _frameworkDb.b.execSQL("CREATE TABLE IF NOT EXISTS `points` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `icon` TEXT, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `uid` INTEGER, `lang` TEXT, `rp` INTEGER, `cat_id` INTEGER, `desc` TEXT, `descu` TEXT, `fav` INTEGER, `owner` TEXT, `pic_a` TEXT, PRIMARY KEY(`id`))");
-        // FTS3 keeps its data in a shadow table named with a _content suffix; c() lists it so it
-        // is handled together with its owning table.
-        _frameworkDb.b.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `virtual_points` USING FTS3(`title` TEXT, `lat` REAL, `lng` REAL, `uid` INTEGER NOT NULL)");
-        _frameworkDb.b.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `virtual_addr` USING FTS3(`addr` TEXT, `search` TEXT, `lat` REAL NOT NULL, `lng` REAL NOT NULL)");
-        _frameworkDb.b.execSQL("CREATE TABLE IF NOT EXISTS `wiki_category_name` (`id` INTEGER NOT NULL, `lang` TEXT NOT NULL, `catid` INTEGER NOT NULL, `title` TEXT, PRIMARY KEY(`id`))");
-        _frameworkDb.b.execSQL("CREATE TABLE IF NOT EXISTS `wiki_category` (`id` INTEGER NOT NULL, `uid` INTEGER NOT NULL, `lang` TEXT NOT NULL, `catid` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        // The hash stored in row 42 must match the first hash passed to the callback below, or an
-        // existing file is seen as built from a different schema.
-        _frameworkDb.b.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _frameworkDb.b.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f84fe304236d81655b8a7e87712729fa')");
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        for (String _table : TABLES) {
+          _db.execSQL("DROP TABLE IF EXISTS `" + _table + "`");
+        }
       }
 
       @Override
-      public e_2.b_2 b(a.v.a.b_2 _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
+      }
+
+      @Override
+      public void onOpen(SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+      }
+
+      @Override
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        // statements go straight to the wrapped framework database
+        final SupportSQLiteDatabase _frameworkDb = _db;
+        // Each create uses IF NOT EXISTS, so running the script on a file that already holds some
+        // of these tables adds only the missing ones.
+        _frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS `list_menu` (`id` INTEGER NOT NULL, `mid` TEXT, `mru` TEXT, `men` TEXT, `mde` TEXT, `mfr` TEXT, `mit` TEXT, `mpt` TEXT, `mes` TEXT, `mja` TEXT, `mko` TEXT, `mzh` TEXT, `primmid` INTEGER, `tid` INTEGER, PRIMARY KEY(`id`))");
+        _frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS `points` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `icon` TEXT, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `uid` INTEGER, `lang` TEXT, `rp` INTEGER, `cat_id` INTEGER, `desc` TEXT, `descu` TEXT, `fav` INTEGER, `owner` TEXT, `pic_a` TEXT, PRIMARY KEY(`id`))");
+        // FTS3 keeps its data in a shadow table named with a _content suffix; c() lists it so it
+        // is handled together with its owning table.
+        _frameworkDb.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `virtual_points` USING FTS3(`title` TEXT, `lat` REAL, `lng` REAL, `uid` INTEGER NOT NULL)");
+        _frameworkDb.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `virtual_addr` USING FTS3(`addr` TEXT, `search` TEXT, `lat` REAL NOT NULL, `lng` REAL NOT NULL)");
+        _frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS `wiki_category_name` (`id` INTEGER NOT NULL, `lang` TEXT NOT NULL, `catid` INTEGER NOT NULL, `title` TEXT, PRIMARY KEY(`id`))");
+        _frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS `wiki_category` (`id` INTEGER NOT NULL, `uid` INTEGER NOT NULL, `lang` TEXT NOT NULL, `catid` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        // The hash stored in row 42 must match the first hash passed to the callback below, or an
+        // existing file is seen as built from a different schema.
+        _frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _frameworkDb.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f84fe304236d81655b8a7e87712729fa')");
+      }
+
+      @Override
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each expected column records name, type, not-null flag and primary key position; id is
         // the only key column, at position 1.
-        final HashMap<String, a.t.i.e_2.a_2> _columnsListMenu = new HashMap<String, a.t.i.e_2.a_2>(14);
-        _columnsListMenu.put("id", new a.t.i.e_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsListMenu.put("mid", new a.t.i.e_2.a_2("mid", "TEXT", false, 0, null, 1));
-        _columnsListMenu.put("mru", new a.t.i.e_2.a_2("mru", "TEXT", false, 0, null, 1));
-        _columnsListMenu.put("men", new a.t.i.e_2.a_2("men", "TEXT", false, 0, null, 1));
-        _columnsListMenu.put("mde", new a.t.i.e_2.a_2("mde", "TEXT", false, 0, null, 1));
-        _columnsListMenu.put("mfr", new a.t.i.e_2.a_2("mfr", "TEXT", false, 0, null, 1));
-        _columnsListMenu.put("mit", new a.t.i.e_2.a_2("mit", "TEXT", false, 0, null, 1));
-        _columnsListMenu.put("mpt", new a.t.i.e_2.a_2("mpt", "TEXT", false, 0, null, 1));
-        _columnsListMenu.put("mes", new a.t.i.e_2.a_2("mes", "TEXT", false, 0, null, 1));
-        _columnsListMenu.put("mja", new a.t.i.e_2.a_2("mja", "TEXT", false, 0, null, 1));
-        _columnsListMenu.put("mko", new a.t.i.e_2.a_2("mko", "TEXT", false, 0, null, 1));
-        _columnsListMenu.put("mzh", new a.t.i.e_2.a_2("mzh", "TEXT", false, 0, null, 1));
-        _columnsListMenu.put("primmid", new a.t.i.e_2.a_2("primmid", "INTEGER", false, 0, null, 1));
-        _columnsListMenu.put("tid", new a.t.i.e_2.a_2("tid", "INTEGER", false, 0, null, 1));
-        final HashSet<a.t.i.e_2.b_2> _foreignKeysListMenu = new HashSet<a.t.i.e_2.b_2>(0);
-        final HashSet<a.t.i.e_2.d_2> _indicesListMenu = new HashSet<a.t.i.e_2.d_2>(0);
-        final a.t.i.e_2 _infoListMenu = new a.t.i.e_2("list_menu", _columnsListMenu, _foreignKeysListMenu, _indicesListMenu);
+        final HashMap<String, TableInfo.Column> _columnsListMenu = new HashMap<String, TableInfo.Column>(14);
+        _columnsListMenu.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsListMenu.put("mid", new TableInfo.Column("mid", "TEXT", false, 0, null, 1));
+        _columnsListMenu.put("mru", new TableInfo.Column("mru", "TEXT", false, 0, null, 1));
+        _columnsListMenu.put("men", new TableInfo.Column("men", "TEXT", false, 0, null, 1));
+        _columnsListMenu.put("mde", new TableInfo.Column("mde", "TEXT", false, 0, null, 1));
+        _columnsListMenu.put("mfr", new TableInfo.Column("mfr", "TEXT", false, 0, null, 1));
+        _columnsListMenu.put("mit", new TableInfo.Column("mit", "TEXT", false, 0, null, 1));
+        _columnsListMenu.put("mpt", new TableInfo.Column("mpt", "TEXT", false, 0, null, 1));
+        _columnsListMenu.put("mes", new TableInfo.Column("mes", "TEXT", false, 0, null, 1));
+        _columnsListMenu.put("mja", new TableInfo.Column("mja", "TEXT", false, 0, null, 1));
+        _columnsListMenu.put("mko", new TableInfo.Column("mko", "TEXT", false, 0, null, 1));
+        _columnsListMenu.put("mzh", new TableInfo.Column("mzh", "TEXT", false, 0, null, 1));
+        _columnsListMenu.put("primmid", new TableInfo.Column("primmid", "INTEGER", false, 0, null, 1));
+        _columnsListMenu.put("tid", new TableInfo.Column("tid", "INTEGER", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysListMenu = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesListMenu = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoListMenu = new TableInfo("list_menu", _columnsListMenu, _foreignKeysListMenu, _indicesListMenu);
         // Reads the live table definition; a table that is absent yields a description that
         // differs from the expected one, so the check fails.
-        final a.t.i.e_2 _existingListMenu = a.t.i.e_2.a(_db, "list_menu");
+        final TableInfo _existingListMenu = TableInfo.read(_db, "list_menu");
         // The first mismatch ends validation and returns false with both the expected and the
         // found definitions, so a single open reports one table at a time.
         if (! _infoListMenu.equals(_existingListMenu)) {
-          return new e_2.b_2(false, "list_menu(com.soltato.goa.db.ListMenu).\n"
+          return new RoomOpenHelper.ValidationResult(false, "list_menu(com.soltato.goa.db.ListMenu).\n"
                   + " Expected:\n" + _infoListMenu + "\n"
                   + " Found:\n" + _existingListMenu);
         }
-        final HashMap<String, a.t.i.e_2.a_2> _columnsPoints = new HashMap<String, a.t.i.e_2.a_2>(14);
-        _columnsPoints.put("id", new a.t.i.e_2.a_2("id", "INTEGER", true, 1, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsPoints = new HashMap<String, TableInfo.Column>(14);
+        _columnsPoints.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
         // Only title, lat and lng are NOT NULL here, matching the create statement; changing
         // either one alone makes every existing file fail this check.
-        _columnsPoints.put("title", new a.t.i.e_2.a_2("title", "TEXT", true, 0, null, 1));
-        _columnsPoints.put("icon", new a.t.i.e_2.a_2("icon", "TEXT", false, 0, null, 1));
-        _columnsPoints.put("lat", new a.t.i.e_2.a_2("lat", "REAL", true, 0, null, 1));
-        _columnsPoints.put("lng", new a.t.i.e_2.a_2("lng", "REAL", true, 0, null, 1));
-        _columnsPoints.put("uid", new a.t.i.e_2.a_2("uid", "INTEGER", false, 0, null, 1));
-        _columnsPoints.put("lang", new a.t.i.e_2.a_2("lang", "TEXT", false, 0, null, 1));
-        _columnsPoints.put("rp", new a.t.i.e_2.a_2("rp", "INTEGER", false, 0, null, 1));
-        _columnsPoints.put("cat_id", new a.t.i.e_2.a_2("cat_id", "INTEGER", false, 0, null, 1));
-        _columnsPoints.put("desc", new a.t.i.e_2.a_2("desc", "TEXT", false, 0, null, 1));
-        _columnsPoints.put("descu", new a.t.i.e_2.a_2("descu", "TEXT", false, 0, null, 1));
-        _columnsPoints.put("fav", new a.t.i.e_2.a_2("fav", "INTEGER", false, 0, null, 1));
-        _columnsPoints.put("owner", new a.t.i.e_2.a_2("owner", "TEXT", false, 0, null, 1));
-        _columnsPoints.put("pic_a", new a.t.i.e_2.a_2("pic_a", "TEXT", false, 0, null, 1));
-        final HashSet<a.t.i.e_2.b_2> _foreignKeysPoints = new HashSet<a.t.i.e_2.b_2>(0);
-        final HashSet<a.t.i.e_2.d_2> _indicesPoints = new HashSet<a.t.i.e_2.d_2>(0);
-        final a.t.i.e_2 _infoPoints = new a.t.i.e_2("points", _columnsPoints, _foreignKeysPoints, _indicesPoints);
-        final a.t.i.e_2 _existingPoints = a.t.i.e_2.a(_db, "points");
+        _columnsPoints.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+        _columnsPoints.put("icon", new TableInfo.Column("icon", "TEXT", false, 0, null, 1));
+        _columnsPoints.put("lat", new TableInfo.Column("lat", "REAL", true, 0, null, 1));
+        _columnsPoints.put("lng", new TableInfo.Column("lng", "REAL", true, 0, null, 1));
+        _columnsPoints.put("uid", new TableInfo.Column("uid", "INTEGER", false, 0, null, 1));
+        _columnsPoints.put("lang", new TableInfo.Column("lang", "TEXT", false, 0, null, 1));
+        _columnsPoints.put("rp", new TableInfo.Column("rp", "INTEGER", false, 0, null, 1));
+        _columnsPoints.put("cat_id", new TableInfo.Column("cat_id", "INTEGER", false, 0, null, 1));
+        _columnsPoints.put("desc", new TableInfo.Column("desc", "TEXT", false, 0, null, 1));
+        _columnsPoints.put("descu", new TableInfo.Column("descu", "TEXT", false, 0, null, 1));
+        _columnsPoints.put("fav", new TableInfo.Column("fav", "INTEGER", false, 0, null, 1));
+        _columnsPoints.put("owner", new TableInfo.Column("owner", "TEXT", false, 0, null, 1));
+        _columnsPoints.put("pic_a", new TableInfo.Column("pic_a", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysPoints = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesPoints = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoPoints = new TableInfo("points", _columnsPoints, _foreignKeysPoints, _indicesPoints);
+        final TableInfo _existingPoints = TableInfo.read(_db, "points");
         if (! _infoPoints.equals(_existingPoints)) {
-          return new e_2.b_2(false, "points(com.soltato.goa.db.Poi).\n"
+          return new RoomOpenHelper.ValidationResult(false, "points(com.soltato.goa.db.Poi).\n"
                   + " Expected:\n" + _infoPoints + "\n"
                   + " Found:\n" + _existingPoints);
         }
@@ -122,10 +147,10 @@ public final class AppDatabase_Impl extends AppDatabase {
         _columnsVirtualPoints.add("uid");
         // Any change in spacing or case in this SQL counts as a mismatch against files created
         // with the earlier text.
-        final a.t.i.c_2 _infoVirtualPoints = new a.t.i.c_2("virtual_points", _columnsVirtualPoints, "CREATE VIRTUAL TABLE IF NOT EXISTS `virtual_points` USING FTS3(`title` TEXT, `lat` REAL, `lng` REAL, `uid` INTEGER NOT NULL)");
-        final a.t.i.c_2 _existingVirtualPoints = a.t.i.c_2.b(_db, "virtual_points");
+        final FtsTableInfo _infoVirtualPoints = new FtsTableInfo("virtual_points", _columnsVirtualPoints, "CREATE VIRTUAL TABLE IF NOT EXISTS `virtual_points` USING FTS3(`title` TEXT, `lat` REAL, `lng` REAL, `uid` INTEGER NOT NULL)");
+        final FtsTableInfo _existingVirtualPoints = FtsTableInfo.read(_db, "virtual_points");
         if (! _infoVirtualPoints.equals(_existingVirtualPoints)) {
-          return new e_2.b_2(false, "virtual_points(com.soltato.goa.db.PoiVirtual).\n"
+          return new RoomOpenHelper.ValidationResult(false, "virtual_points(com.soltato.goa.db.PoiVirtual).\n"
                   + " Expected:\n" + _infoVirtualPoints + "\n"
                   + " Found:\n" + _existingVirtualPoints);
         }
@@ -134,61 +159,61 @@ public final class AppDatabase_Impl extends AppDatabase {
         _columnsVirtualAddr.add("search");
         _columnsVirtualAddr.add("lat");
         _columnsVirtualAddr.add("lng");
-        final a.t.i.c_2 _infoVirtualAddr = new a.t.i.c_2("virtual_addr", _columnsVirtualAddr, "CREATE VIRTUAL TABLE IF NOT EXISTS `virtual_addr` USING FTS3(`addr` TEXT, `search` TEXT, `lat` REAL NOT NULL, `lng` REAL NOT NULL)");
-        final a.t.i.c_2 _existingVirtualAddr = a.t.i.c_2.b(_db, "virtual_addr");
+        final FtsTableInfo _infoVirtualAddr = new FtsTableInfo("virtual_addr", _columnsVirtualAddr, "CREATE VIRTUAL TABLE IF NOT EXISTS `virtual_addr` USING FTS3(`addr` TEXT, `search` TEXT, `lat` REAL NOT NULL, `lng` REAL NOT NULL)");
+        final FtsTableInfo _existingVirtualAddr = FtsTableInfo.read(_db, "virtual_addr");
         if (! _infoVirtualAddr.equals(_existingVirtualAddr)) {
-          return new e_2.b_2(false, "virtual_addr(com.soltato.goa.db.Address).\n"
+          return new RoomOpenHelper.ValidationResult(false, "virtual_addr(com.soltato.goa.db.Address).\n"
                   + " Expected:\n" + _infoVirtualAddr + "\n"
                   + " Found:\n" + _existingVirtualAddr);
         }
-        final HashMap<String, a.t.i.e_2.a_2> _columnsAttrCat = new HashMap<String, a.t.i.e_2.a_2>(4);
-        _columnsAttrCat.put("id", new a.t.i.e_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsAttrCat.put("lang", new a.t.i.e_2.a_2("lang", "TEXT", true, 0, null, 1));
-        _columnsAttrCat.put("catid", new a.t.i.e_2.a_2("catid", "INTEGER", true, 0, null, 1));
-        _columnsAttrCat.put("title", new a.t.i.e_2.a_2("title", "TEXT", false, 0, null, 1));
-        final HashSet<a.t.i.e_2.b_2> _foreignKeysAttrCat = new HashSet<a.t.i.e_2.b_2>(0);
-        final HashSet<a.t.i.e_2.d_2> _indicesAttrCat = new HashSet<a.t.i.e_2.d_2>(0);
-        final a.t.i.e_2 _infoAttrCat = new a.t.i.e_2("wiki_category_name", _columnsAttrCat, _foreignKeysAttrCat, _indicesAttrCat);
-        final a.t.i.e_2 _existingAttrCat = a.t.i.e_2.a(_db, "wiki_category_name");
+        final HashMap<String, TableInfo.Column> _columnsAttrCat = new HashMap<String, TableInfo.Column>(4);
+        _columnsAttrCat.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsAttrCat.put("lang", new TableInfo.Column("lang", "TEXT", true, 0, null, 1));
+        _columnsAttrCat.put("catid", new TableInfo.Column("catid", "INTEGER", true, 0, null, 1));
+        _columnsAttrCat.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysAttrCat = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesAttrCat = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoAttrCat = new TableInfo("wiki_category_name", _columnsAttrCat, _foreignKeysAttrCat, _indicesAttrCat);
+        final TableInfo _existingAttrCat = TableInfo.read(_db, "wiki_category_name");
         if (! _infoAttrCat.equals(_existingAttrCat)) {
-          return new e_2.b_2(false, "wiki_category_name(com.soltato.goa.db.AttrCat).\n"
+          return new RoomOpenHelper.ValidationResult(false, "wiki_category_name(com.soltato.goa.db.AttrCat).\n"
                   + " Expected:\n" + _infoAttrCat + "\n"
                   + " Found:\n" + _existingAttrCat);
         }
-        final HashMap<String, a.t.i.e_2.a_2> _columnsAttrCatList = new HashMap<String, a.t.i.e_2.a_2>(4);
-        _columnsAttrCatList.put("id", new a.t.i.e_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsAttrCatList.put("uid", new a.t.i.e_2.a_2("uid", "INTEGER", true, 0, null, 1));
-        _columnsAttrCatList.put("lang", new a.t.i.e_2.a_2("lang", "TEXT", true, 0, null, 1));
-        _columnsAttrCatList.put("catid", new a.t.i.e_2.a_2("catid", "INTEGER", true, 0, null, 1));
-        final HashSet<a.t.i.e_2.b_2> _foreignKeysAttrCatList = new HashSet<a.t.i.e_2.b_2>(0);
-        final HashSet<a.t.i.e_2.d_2> _indicesAttrCatList = new HashSet<a.t.i.e_2.d_2>(0);
-        final a.t.i.e_2 _infoAttrCatList = new a.t.i.e_2("wiki_category", _columnsAttrCatList, _foreignKeysAttrCatList, _indicesAttrCatList);
-        final a.t.i.e_2 _existingAttrCatList = a.t.i.e_2.a(_db, "wiki_category");
+        final HashMap<String, TableInfo.Column> _columnsAttrCatList = new HashMap<String, TableInfo.Column>(4);
+        _columnsAttrCatList.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsAttrCatList.put("uid", new TableInfo.Column("uid", "INTEGER", true, 0, null, 1));
+        _columnsAttrCatList.put("lang", new TableInfo.Column("lang", "TEXT", true, 0, null, 1));
+        _columnsAttrCatList.put("catid", new TableInfo.Column("catid", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysAttrCatList = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesAttrCatList = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoAttrCatList = new TableInfo("wiki_category", _columnsAttrCatList, _foreignKeysAttrCatList, _indicesAttrCatList);
+        final TableInfo _existingAttrCatList = TableInfo.read(_db, "wiki_category");
         if (! _infoAttrCatList.equals(_existingAttrCatList)) {
-          return new e_2.b_2(false, "wiki_category(com.soltato.goa.db.AttrCatList).\n"
+          return new RoomOpenHelper.ValidationResult(false, "wiki_category(com.soltato.goa.db.AttrCatList).\n"
                   + " Expected:\n" + _infoAttrCatList + "\n"
                   + " Found:\n" + _existingAttrCatList);
         }
         // Reached only when all six tables match.
-        return new e_2.b_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "f84fe304236d81655b8a7e87712729fa", "70848264609a69c6157174125a17cf39");
-    final Context _context = configuration.b;
-    final String _name = configuration.c;
+    final Context _context = configuration.context;
+    final String _name = configuration.name;
     // The context is checked before the helper is built because the factory needs it to find the
     // database file.
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final a.v.a.c_2.b_2 _sqliteConfig = new a.v.a.c_2.b_2(_context, _name, _openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build();
     // The helper comes from the configured factory, so the open callback runs only when the
     // database is first opened, not here.
-    final a.v.a.c_2 _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public a.t.b_2 c() {
+  public InvalidationTracker createInvalidationTracker() {
     // Maps each FTS3 table to its content shadow table; there are no views, so the view map is
     // empty.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(2);
@@ -197,7 +222,26 @@ public final class AppDatabase_Impl extends AppDatabase {
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // The table names listed here are the ones that change tracking can observe; a table missing
     // from the list never fires invalidation.
-    return new a.t.b_2(this, _shadowTablesMap, _viewTables, "list_menu","points","virtual_points","virtual_addr","wiki_category_name","wiki_category");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, TABLES);
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      for (String _table : TABLES) {
+        _db.execSQL("DELETE FROM `" + _table + "`");
+      }
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

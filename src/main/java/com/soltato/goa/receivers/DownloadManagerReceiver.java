@@ -10,13 +10,13 @@ import app.map.overlay.AppLog;
 import app.model.ImportPicsFunction;
 import app.model.MainModel;
 import app.model.NoOpConsumer2;
-import app.storage.AppData;
+import app.util.AppData;
 
-import c.a.Observable;
-import c.a.g.a.AndroidSchedulers;
-import c.a.j.Consumer;
-import c.a.k.b.Functions;
-import c.a.m.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import com.soltato.goa.MainActivity;
 
@@ -50,12 +50,12 @@ public class DownloadManagerReceiver extends BroadcastReceiver {
                 activity = (MainActivity) host;
                 MainModel mainModel = activity.mainModel;
                 Observable observable = Observable.just(Boolean.TRUE)
-                        .subscribeOn(Schedulers.IO)
+                        .subscribeOn(Schedulers.io())
                         .map(new ImportPicsFunction(mainModel))
                         .observeOn(AndroidSchedulers.mainThread());
                 mainModel.disposables.add(observable.subscribe(NoOpConsumer2.INSTANCE,
                         (Consumer<Throwable>) Throwable::getLocalizedMessage,
-                        Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER));
+                        Functions.EMPTY_ACTION, Functions.emptyConsumer()));
             } else if (action.equals("map_downloaded")) {
                 activity = (MainActivity) host;
                 if (activity.offlineMapManager.isHashValid()) {

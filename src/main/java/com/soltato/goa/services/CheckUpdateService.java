@@ -8,18 +8,18 @@ import android.os.Build;
 
 import app.map.overlay.AppConfig;
 import app.map.overlay.NotificationHelper;
-import app.storage.AppData;
+import app.util.AppData;
 
-import b.d.c.JsonParser;
+import com.google.gson.JsonParser;
 
 import com.soltato.goa.MainActivity;
 import com.soltato.goa.R;
 import com.soltato.goa.activities.StartActivity;
 import com.google.gson.JsonObject;
 
-import d.OkHttpClient;
-import d.Request;
-import d.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import java.io.StringReader;
 
@@ -48,7 +48,7 @@ public class CheckUpdateService extends IntentService {
 
     @Override
     public void onHandleIntent(Intent intent) {
-        String generalMapsVersionsAddress = "http://myboard.example/calls/getdatesbuild?id="
+        String generalMapsVersionsAddress = AppConfig.serverUrl() + "/calls/getdatesbuild?id="
                 + AppConfig.encodeId(AppData.getCurrentMapHash());
         final String offlineMapsVersionInfoFormattedString = requestText(generalMapsVersionsAddress);
         try {
@@ -65,7 +65,7 @@ public class CheckUpdateService extends IntentService {
             Request request = new Request.Builder()
                     .url(address)
                     .build();
-            ResponseBody body = client.newCall(request).execute().body;
+            ResponseBody body = client.newCall(request).execute().body();
             if (body == null) return result;
             result = body.string();
 

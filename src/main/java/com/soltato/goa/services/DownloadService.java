@@ -13,15 +13,15 @@ import app.map.overlay.DownloadStarter;
 import app.map.overlay.DownloadTracker;
 import app.map.overlay.NotificationHelper;
 import app.map.overlay.OfflineMapManager;
-import app.storage.AppData;
+import app.util.AppData;
 
-import b.d.c.Gson;
+import com.google.gson.Gson;
 
 import com.soltato.goa.MainActivity;
 import com.soltato.goa.R;
 import com.google.gson.JsonObject;
 
-import f.a.a.b.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.util.Calendar;
@@ -54,8 +54,8 @@ public class DownloadService extends IntentService {
             withError = intent.getBooleanExtra("isWithError", false);
         }
         if (withError) {
-            AppData.setDownloadId(0L);
-            AppData.setDownloadStatus(0);
+            AppData.saveDownloadId(0L);
+            AppData.saveDownloadType(0);
             sendBroadcast(new Intent().setAction("my_download_error"));
             return;
         }
@@ -64,8 +64,8 @@ public class DownloadService extends IntentService {
 
         OfflineMapManager offlineMapManager = new OfflineMapManager(this, downloadTracker, null);
         DownloadStarter downloadStarter = new DownloadStarter(this, offlineMapManager, downloadTracker);
-        int downloadSequenceType = AppData.getInt("download_type", 0);
-        AppData.setDownloadStatus(0);
+        int downloadSequenceType = AppData.getIntPref("download_type", 0);
+        AppData.saveDownloadType(0);
         switch (downloadSequenceType) {
             case 0:
                 JsonObject jsonMap = new JsonObject();
@@ -82,7 +82,7 @@ public class DownloadService extends IntentService {
                 }
                 String text = getString(R.string.download_success);
                 long nowTimeStamp = Calendar.getInstance().getTimeInMillis();
-                AppData.setMapDownloadDate(nowTimeStamp);
+                AppData.saveCopiedDate(nowTimeStamp);
                 if (!AppData.getCurrentMapHash().isEmpty()) {
                     Intent notificationIntent = new Intent(this, MainActivity.class);
                     notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -105,7 +105,7 @@ public class DownloadService extends IntentService {
                 AppLog.logEvent("Funnel", new Gson().toJson(jsonDb));
 
                 try {
-                    File downloadedDbFile = new File(AppData.getDatabaseDir(), AppConfig.dbFileName());
+                    File downloadedDbFile = new File(AppData.getDbFolder(), AppConfig.dbFileName());
                     String path = downloadedDbFile.getAbsolutePath();
                     downloadedDbFile.delete();
                     File externalFilesDir = new File(offlineMapManager.context.getExternalFilesDir(null), AppConfig.dbFileName());

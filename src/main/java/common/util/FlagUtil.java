@@ -1,0 +1,7 @@
+package common.util;
+
+public final class FlagUtil {
+    public static boolean isEqual(int a, int b) {
+        return a == b;
+    }
+}
