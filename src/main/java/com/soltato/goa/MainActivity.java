@@ -331,6 +331,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void openEditor(Place place) {
         EditFragment editFragment = new EditFragment();
         editFragment.poi = place;
+        editFragment.detailListener = this;
         addFragment(editFragment, "edit_tag");
     }
 

@@ -1,0 +1,53 @@
+package com.soltato.goa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.android.material.chip.Chip;
+import com.mapbox.mapboxsdk.annotations.Marker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    @Test
+    public void theMapShowsTheAttractionsAndTheChipsFilterThem() throws Exception {
+        Sample.installDatabase();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Sample.until(() -> activity.map.getMarkers().size() == 25 && activity.controller.categoryChips.getChildCount() == 4);
+        assertEquals(25, activity.map.getMarkers().size());
+        assertEquals(4, activity.controller.categoryChips.getChildCount());
+
+        Chip chip = (Chip) activity.controller.categoryChips.getChildAt(1);
+        chip.setChecked(true);
+        Sample.until(() -> activity.map.getMarkers().size() < 25);
+        int filtered = activity.map.getMarkers().size();
+        assertTrue(filtered > 0 && filtered < 25);
+        chip.setChecked(false);
+        Sample.until(() -> activity.map.getMarkers().size() == 25);
+        assertEquals(25, activity.map.getMarkers().size());
+
+        Marker marker = activity.map.getMarkers().get(0);
+        activity.map.performMarkerClick(marker);
+        Sample.until(() -> activity.controller.findInfo() != null && activity.controller.findInfo().titleView != null
+                && marker.getTitle().equals(activity.controller.findInfo().titleView.getText().toString()));
+        assertEquals(marker.getTitle(), activity.controller.findInfo().titleView.getText().toString());
+        assertNotNull(activity.controller.findInfo());
+    }
+
+    @Test
+    public void withoutTheDatabaseTheDownloadIsOffered() {
+        Sample.activeRegion();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Sample.until(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, activity.downloadToolbar.getVisibility());
+    }
+}
