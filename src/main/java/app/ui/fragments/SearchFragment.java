@@ -104,12 +104,12 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                             com.google.gson.internal.Primitives.wrap(Place[].class).cast(gson.fromJson(history, Place[].class))
                     ));
 
-                // Drops any earlier entry with the same id, so the place is stored once and moves
+                // Drops any earlier entry with the same uid, so the place is stored once and moves
                 // to the end as the newest.
                 Iterator<Place> it = placeList.iterator();
                 while (it.hasNext()) {
                     Place pp = it.next();
-                    if (pp.id == p.id)
+                    if (pp.uid.equals(p.uid))
                         it.remove();
                 }
 
