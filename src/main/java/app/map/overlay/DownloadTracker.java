@@ -38,7 +38,7 @@ public class DownloadTracker {
 
     /** Starts DownloadService for the saved download, with isWithError when it failed. */
     public void onDownloadComplete(long id) {
-        if (id == 0 || id != AppData.getDownloadId()) {
+        if (id != AppData.getDownloadId()) {
             return;
         }
         Intent intent = new Intent(context, DownloadService.class)
@@ -54,7 +54,7 @@ public class DownloadTracker {
     public static class CompleteReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            new DownloadTracker(context).onDownloadComplete(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0));
+            new DownloadTracker(context).onDownloadComplete(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1));
         }
     }
 }
