@@ -102,8 +102,12 @@ public class DownloadTest {
         assertEquals(activity.getString(R.string.download_success),
                 shadowOf(shadowOf(notifications).getNotification(0)).getContentTitle().toString());
         assertEquals(View.GONE, activity.downloadToolbar.getVisibility());
-        String[] last = YandexMetrica.reportedEvents.get(YandexMetrica.reportedEvents.size() - 1);
-        assertEquals("{\"End\":\"65\"}", last[1]);
+        StringBuilder funnel = new StringBuilder();
+        for (String[] event : YandexMetrica.reportedEvents) {
+            funnel.append(event[0]).append(event[1]);
+        }
+        assertTrue(funnel.toString().endsWith("Funnel{\"65\":\"Sqlite Start\"}Funnel{\"65\":\"Sqlite End\"}Funnel{\"65\":\"Graph End\"}"
+                + "Funnel{\"65\":\"Pics End\"}Funnel{\"65\":\"Big Pics End\"}Funnel{\"65\":\"Map End\"}Download{\"End\":\"65\"}"));
     }
 
     @Test
