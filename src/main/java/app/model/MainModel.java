@@ -9,6 +9,7 @@ import app.data.Place;
 import app.data.WikiCategoryName;
 import app.map.overlay.AppConfig;
 import app.map.overlay.AppLog;
+import app.map.overlay.DatabaseInitializer;
 import app.map.overlay.DownloadStarter;
 import app.map.overlay.OfflineMapManager;
 import app.map.overlay.RouteHolder;
@@ -86,7 +87,7 @@ public class MainModel {
 
     /** The active region: its bounds, its bundled map files, then its menus, categories and attractions. */
     public void open() {
-        try (InputStream in = context.getAssets().open(AppConfig.getRegionsFile("en"))) {
+        try (InputStream in = context.getAssets().open(AppConfig.getRegionsFile(DatabaseInitializer.getLanguageCode()))) {
             regions = new Gson().fromJson(IOUtils.toString(in, StandardCharsets.UTF_8), RegionItem[].class);
         } catch (IOException e) {
             regions = new RegionItem[0];
@@ -118,7 +119,7 @@ public class MainModel {
                     view.refresh();
                 }, new AttractionCategoryErrorLogger()));
         disposables.add(Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io())
-                .map(new PointsLoader(this, "lang", app.map.overlay.DatabaseInitializer.getLanguageCode()))
+                .map(new PointsLoader(this, "lang", DatabaseInitializer.getLanguageCode()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AttractionListConsumer(this), new AllAttractionsErrorLogger()));
     }

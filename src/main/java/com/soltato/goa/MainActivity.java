@@ -2,6 +2,7 @@ package com.soltato.goa;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
@@ -49,12 +50,14 @@ import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.soltato.goa.activities.ChangeRegionActivity;
 import com.soltato.goa.myobjects.RegionItem;
 import com.soltato.goa.myobjects.Route;
 import com.soltato.goa.receivers.DownloadManagerReceiver;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The main screen: the map of the active region with its attractions, the category chips and
@@ -154,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         pickingOnMap = false;
         setRoutePoint(new Route(point.getLatitude(), point.getLongitude(),
-                String.format(java.util.Locale.getDefault(), "%.5f, %.5f", point.getLatitude(), point.getLongitude())));
+                String.format(Locale.getDefault(), "%.5f, %.5f", point.getLatitude(), point.getLongitude())));
         controller.showRoute();
         return true;
     }
@@ -211,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             mainModel.filteredAttractions = null;
             refreshAttractions();
         } else if (id == R.id.main_region_change) {
-            startActivity(new android.content.Intent(this, com.soltato.goa.activities.ChangeRegionActivity.class));
+            startActivity(new Intent(this, ChangeRegionActivity.class));
         }
     }
 

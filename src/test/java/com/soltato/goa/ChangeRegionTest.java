@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.soltato.goa.activities.ChangeRegionActivity;
 import com.soltato.goa.myobjects.RegionItem;
@@ -33,7 +34,8 @@ public class ChangeRegionTest {
         ChangeRegionActivity activity = Robolectric.buildActivity(ChangeRegionActivity.class).setup().get();
         RegionItem[] all = activity.regions;
         assertEquals(7, all.length);
-        assertTrue(activity.adapter.getView(0, null, activity.listView).toString() != null);
+        View row = activity.adapter.getView(0, null, activity.listView);
+        assertEquals("12.5 Mb", ((TextView) row.findViewById(R.id.region_item_size)).getText().toString());
 
         activity.onQueryTextChange("go");
         assertEquals("Goa", activity.adapter.regions[0].name);

@@ -4,7 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.soltato.goa.activities.ChangeRegionActivity;
 
 import com.google.android.material.chip.Chip;
 import com.mapbox.mapboxsdk.annotations.Marker;
@@ -40,6 +49,23 @@ public class MainScreenTest {
                 && marker.getTitle().equals(activity.controller.findInfo().titleView.getText().toString()));
         assertEquals(marker.getTitle(), activity.controller.findInfo().titleView.getText().toString());
         assertNotNull(activity.controller.findInfo());
+    }
+
+    @Test
+    public void theCameraRestingInAnotherRegionOffersTheSmallestOne() throws Exception {
+        Sample.installDatabase();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Sample.until(() -> activity.map != null);
+        activity.moveCamera(15.49, 73.82, 12);
+        Sample.until(() -> true);
+        assertNull(ShadowDialog.getLatestDialog());
+        activity.moveCamera(14.55, 74.32, 12);
+        Sample.until(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("Gokarna"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Sample.until(() -> true);
+        assertEquals(ChangeRegionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
