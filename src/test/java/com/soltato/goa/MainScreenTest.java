@@ -1,7 +1,6 @@
 package com.soltato.goa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNull;
@@ -17,6 +16,9 @@ import com.soltato.goa.activities.ChangeRegionActivity;
 
 import com.google.android.material.chip.Chip;
 import com.mapbox.mapboxsdk.annotations.Marker;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +50,13 @@ public class MainScreenTest {
         Sample.until(() -> activity.controller.findInfo() != null && activity.controller.findInfo().titleView != null
                 && marker.getTitle().equals(activity.controller.findInfo().titleView.getText().toString()));
         assertEquals(marker.getTitle(), activity.controller.findInfo().titleView.getText().toString());
-        assertNotNull(activity.controller.findInfo());
+
+        activity.controller.removeInfo();
+        Sample.until(() -> !activity.controller.findInfo().isAdded());
+        activity.map.performLongClick(new LatLng(15.4989, 73.8278));
+        Sample.until(() -> activity.controller.findInfo().isAdded());
+        assertEquals(String.format(Locale.getDefault(), "%.4f, %.4f", 15.4989, 73.8278),
+                activity.controller.findInfo().titleView.getText().toString());
     }
 
     @Test

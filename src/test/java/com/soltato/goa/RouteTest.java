@@ -1,7 +1,13 @@
 package com.soltato.goa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.location.Location;
+import android.location.LocationManager;
 
 import android.view.View;
 
@@ -73,6 +79,25 @@ public class RouteTest {
         activity.controller.findRoute().getView().findViewById(R.id.routes_drawer_walk).performClick();
         Sample.until(() -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("0[.,]6 mi, 12 min"));
+    }
+
+    @Test
+    public void myLocationAsksForThePermissionThenFillsTheStart() {
+        activity.openPicker(true);
+        Sample.until(() -> activity.controller.findSearch() != null && activity.controller.findSearch().isAdded());
+        View myLocation = activity.controller.findSearch().getView().findViewById(R.id.search_listview_header_my_location);
+        myLocation.performClick();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(RouteHolder.getInstance().currentRoute);
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(15.4966);
+        location.setLongitude(73.8319);
+        shadowOf(activity.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        myLocation.performClick();
+        Sample.until(() -> activity.controller.findRoute() != null && activity.controller.findRoute().isAdded());
+        assertEquals(73.8319, RouteHolder.getInstance().currentRoute.lng, 0);
     }
 
     @Test
