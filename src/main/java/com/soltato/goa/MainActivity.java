@@ -133,6 +133,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         map.addOnMapClickListener(this::onMapClick);
         map.addOnMapLongClickListener(point -> controller.showInfo(MapMarkerController.randomId(), point));
         map.addOnCameraIdleListener(() -> mainModel.findRegion(map.getCameraPosition().target, this::offerRegion));
+        showRegion();
+    }
+
+    /** The camera on the middle of the active region, and its attractions on the map. */
+    public void showRegion() {
         if (mainModel.bounds != null) {
             moveCamera((mainModel.bounds.getNorthEast().getLatitude() + mainModel.bounds.getSouthWest().getLatitude()) / 2,
                     (mainModel.bounds.getNorthEast().getLongitude() + mainModel.bounds.getSouthWest().getLongitude()) / 2, 10);
@@ -494,7 +499,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         offlineMapManager.isGraphValid();
         mainModel.open();
         if (map != null) {
-            onMapReady(map);
+            showRegion();
         }
     }
 
