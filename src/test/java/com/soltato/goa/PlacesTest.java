@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
 
 import app.data.Place;
 import app.ui.fragments.AttractionsListFragment;
