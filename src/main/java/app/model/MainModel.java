@@ -63,6 +63,7 @@ public class MainModel {
     public HashSet<Integer> selectedCatIds = new HashSet<>();
     public LatLngBounds bounds;
     public RegionItem[] regions;
+    public RegionItem activeRegion;
     public boolean mapDownloaded;
 
     public interface MainView {
@@ -93,9 +94,11 @@ public class MainModel {
             regions = new RegionItem[0];
         }
         bounds = null;
+        activeRegion = null;
         for (RegionItem region : regions) {
             if (region.id.equals(AppData.getCurrentMapHash())) {
                 bounds = LatLngBounds.from(region.boundNorth, region.boundEast, region.boundSouth, region.boundWest);
+                activeRegion = region;
             }
         }
         disposables.add(Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io())

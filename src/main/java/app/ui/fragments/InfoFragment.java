@@ -178,10 +178,6 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
         moreButton = view.findViewById(R.id.info_more_button);
         moreButton.setOnClickListener(this);
 
-        // The button is drawn with the default isSaved of false; the arguments below set the real
-        // state, but the button is only redrawn after a save click.
-        updateSaveButton();
-
         osmLink = new TextView(getContext());
         osmLink.setVisibility(View.GONE);
         osmLink.setMovementMethod(LinkMovementMethod.getInstance());
@@ -256,6 +252,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
                     if (!found) {
                         items = this.items;
                         updateContent();
+                        updateSaveButton();
                         listener.loadItem(itemID);
                         return view;
                     } else {
@@ -292,6 +289,8 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
             }
             updateContent();
         }
+        // The button is drawn once the arguments have set isSaved, and again after a save click.
+        updateSaveButton();
 
         return view;
     }

@@ -92,7 +92,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 R.id.main_category_close, R.id.main_region_change}) {
             findViewById(id).setOnClickListener(this);
         }
-        controller.regionButton.setText(AppData.getStringPref("active_app_name", AppData.getCurrentMapHash()));
+        mainModel.open();
+        controller.regionButton.setText(regionName());
 
         receiver = new DownloadManagerReceiver(this);
         IntentFilter filter = new IntentFilter();
@@ -106,7 +107,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             registerReceiver(receiver, filter);
         }
 
-        mainModel.open();
         ((MapView) findViewById(R.id.main_map)).getMapAsync(this::onMapReady);
         if (getIntent().getBooleanExtra("is_from_notification", false)) {
             dialogHelper.showUpdateOffer();
@@ -126,12 +126,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.attachBaseContext(AppLog.wrapContext(newBase, DatabaseInitializer.getLanguageCode()));
     }
 
+    /** The saved name of the active region, else its name in the regions file, else its id. */
+    public String regionName() {
+        RegionItem region = mainModel.activeRegion;
+        return AppData.getStringPref("active_app_name", region != null ? region.name : AppData.getCurrentMapHash());
+    }
+
     public void onMapReady(MapboxMap mapboxMap) {
         map = mapboxMap;
         markers = new MapMarkerController(map);
         map.setOnMarkerClickListener(this::onMarkerClick);
         map.addOnMapClickListener(this::onMapClick);
-        map.addOnMapLongClickListener(point -> controller.showInfo(MapMarkerController.randomId(), point));
+        map.addOnMapLongClickListener(point -> showInfo(MapMarkerController.randomId(), point));
         map.addOnCameraIdleListener(() -> mainModel.findRegion(map.getCameraPosition().target, this::offerRegion));
         showRegion();
     }
@@ -151,9 +157,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    /** Shows the place in the info sheet; a sheet already open is made again for it. */
+    public boolean showInfo(int uid, LatLng latLng) {
+        if (!controller.showInfo(uid, latLng)) {
+            InfoFragment info = controller.findInfo();
+            getSupportFragmentManager().beginTransaction().detach(info).attach(info).commitNow();
+        }
+        return true;
+    }
+
     public boolean onMarkerClick(Marker marker) {
         Place place = markers.placeOf(marker);
-        return place != null && controller.showInfo(place.uid, place.uid < 0 ? marker.getPosition() : null);
+        return place != null && showInfo(place.uid, place.uid < 0 ? marker.getPosition() : null);
     }
 
     public boolean onMapClick(LatLng point) {
@@ -240,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void refresh() {
         controller.hideProgressBar();
-        controller.regionButton.setText(AppData.getStringPref("active_app_name", AppData.getCurrentMapHash()));
+        controller.regionButton.setText(regionName());
         controller.categoryChips.removeAllViews();
         String lang = DatabaseInitializer.getLanguageCode();
         for (WikiCategoryName category : mainModel.categories) {
@@ -298,7 +313,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onError() {
         if (downloadToolbar.getVisibility() != View.VISIBLE) {
-            dialogHelper.showDownloadOffer(getIntent().getDoubleExtra("size", 0));
+            RegionItem region = mainModel.activeRegion;
+            dialogHelper.showDownloadOffer(getIntent().getDoubleExtra("size", region != null ? region.s_mb.zipSizeMb : 0));
         }
     }
 
@@ -325,7 +341,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onPoiSelected(Place poi) {
         moveCamera(poi.lat, poi.lng, 15);
-        controller.showInfo(poi.uid, null);
+        showInfo(poi.uid, null);
     }
 
     @Override
@@ -497,7 +513,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onRegionChosen() {
         offlineMapManager.isGraphValid();
+        offlineMapManager.isOfflineReady();
+        getIntent().removeExtra("size");
+        mainModel.categories.clear();
         mainModel.open();
+        refresh();
         if (map != null) {
             showRegion();
         }

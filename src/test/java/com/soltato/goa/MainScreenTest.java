@@ -14,6 +14,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.soltato.goa.activities.ChangeRegionActivity;
 
+import app.util.AppData;
+
 import com.google.android.material.chip.Chip;
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.geometry.LatLng;
@@ -51,10 +53,12 @@ public class MainScreenTest {
                 && marker.getTitle().equals(activity.controller.findInfo().titleView.getText().toString()));
         assertEquals(marker.getTitle(), activity.controller.findInfo().titleView.getText().toString());
 
-        activity.controller.removeInfo();
-        Sample.until(() -> !activity.controller.findInfo().isAdded());
+        Marker second = activity.map.getMarkers().get(1);
+        assertTrue(activity.map.performMarkerClick(second));
+        Sample.until(() -> second.getTitle().equals(activity.controller.findInfo().titleView.getText().toString()));
+        assertEquals(second.getTitle(), activity.controller.findInfo().titleView.getText().toString());
         activity.map.performLongClick(new LatLng(15.4989, 73.8278));
-        Sample.until(() -> activity.controller.findInfo().isAdded());
+        Sample.until(() -> true);
         assertEquals(String.format(Locale.getDefault(), "%.4f, %.4f", 15.4989, 73.8278),
                 activity.controller.findInfo().titleView.getText().toString());
     }
@@ -77,11 +81,15 @@ public class MainScreenTest {
     }
 
     @Test
-    public void withoutTheDatabaseTheDownloadIsOffered() {
+    public void withoutTheDatabaseTheDownloadOfThePresetRegionIsOffered() {
         Sample.activeRegion();
+        AppData.getPrefs().edit().remove("active_app_name").commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Goa", activity.controller.regionButton.getText().toString());
         Sample.until(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.download_offer, "12.5"),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals(View.GONE, activity.downloadToolbar.getVisibility());
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -110,10 +111,16 @@ public class MenuTest {
         assertEquals(1, again.menuList.getAdapter().getCount() - 1);
         AppData.saveCity(city("70", "Gokarna", false));
         again.showSavedRegions();
+        Dialog removeDialog = ShadowDialog.getLatestDialog();
         again.menuList.performItemClick(null, 2, 0);
         assertEquals("70", AppData.getCurrentMapHash());
         Sample.until(() -> activity.controller.regionButton.getText().toString().equals("Gokarna"));
         assertEquals("Gokarna", activity.controller.regionButton.getText().toString());
+        Sample.until(() -> ShadowDialog.getLatestDialog() != removeDialog);
+        assertEquals(activity.getString(R.string.download_offer, "2.5"),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertFalse(new File(AppData.getDbFolder(), "goa_70.db").exists());
+        assertEquals(0, activity.controller.categoryChips.getChildCount());
     }
 
     @Test

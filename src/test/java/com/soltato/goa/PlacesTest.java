@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -107,6 +108,16 @@ public class PlacesTest {
         assertEquals(ruDesc, ((TextView) detail.getView().findViewById(R.id.detail_description)).getText().toString());
         detail.getView().findViewById(R.id.detail_close).performClick();
         assertFalse(detail.isAdded());
+
+        info.saveButton.performClick();
+        Place other = activity.mainModel.attractions.get(1);
+        activity.onPoiSelected(other);
+        Sample.until(() -> other.name.equals(info.titleView.getText().toString()));
+        assertEquals(other.name, info.titleView.getText().toString());
+        assertEquals(activity.getString(R.string.save), info.saveButton.getText().toString());
+        activity.onPoiSelected(place);
+        assertEquals(activity.getString(R.string.remove), info.saveButton.getText().toString());
+        assertEquals(View.VISIBLE, info.editButton.getVisibility());
     }
 
     @Test
