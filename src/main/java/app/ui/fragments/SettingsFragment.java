@@ -65,6 +65,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         View rootView = inflater.inflate(R.layout.preferences, container, false);
         // Analytics switch
         Switch switchView = rootView.findViewById(R.id.preferences_send_analytics);
+        // Initial state, set before the listener so that showing it saves nothing
+        switchView.setChecked(AppData.getBooleanPref("send_analytics", true));
         switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton btn, boolean newState) {

@@ -27,8 +27,8 @@ public class MyApplication extends Application {
         Log.d("MyApplication", "onCreate");
         new AlarmScheduler(this).scheduleAlarm();
 
-        // AppMetrica starts only when both a_2.i calls return true; otherwise no analytics is
-        // activated for this process.
+        // AppMetrica starts only when both AppData.getBooleanPref calls return true; otherwise no
+        // analytics is activated for this process.
         if (AppData.getBooleanPref("send_analytics", true)
                 && AppData.getBooleanPref("is_ad_tracking_enabled", true)) {
             // Инициализация AppMetrica SDK

@@ -41,17 +41,22 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void theSettingsSwitchTurnsCollectionOffAndOn() throws Exception {
+    public void theSettingsSwitchShowsItsSettingAndTurnsCollectionOffAndOn() throws Exception {
         Sample.installDatabase();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.openSettings();
         SettingsFragment settings = activity.controller.findSettings();
         Switch analytics = settings.getView().findViewById(R.id.preferences_send_analytics);
         FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(activity);
-        analytics.setChecked(true);
+        assertTrue(analytics.isChecked());
+        assertFalse(AppData.getPrefs().contains("send_analytics"));
         analytics.setChecked(false);
         assertFalse(AppData.getBooleanPref("send_analytics", true));
         assertFalse(firebase.collectionEnabled);
+        activity.onCloseSettings();
+        activity.openSettings();
+        analytics = activity.controller.findSettings().getView().findViewById(R.id.preferences_send_analytics);
+        assertFalse(analytics.isChecked());
         analytics.setChecked(true);
         assertTrue(AppData.getBooleanPref("send_analytics", false));
         assertTrue(firebase.collectionEnabled);

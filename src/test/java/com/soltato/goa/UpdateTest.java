@@ -2,6 +2,7 @@ package com.soltato.goa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +88,19 @@ public class UpdateTest {
         assertTrue(AppData.getPrefs().getLong("mapbox_copied_or_downloaded_date_65", 0) >= before);
         assertTrue(new File(activity.getFilesDir(), "map_65.sqlite").exists());
         assertFalse(new File(AppData.getDbFolder(), "map_65.sqlite").exists());
+    }
+
+    @Test
+    public void theBundledMapIsDatedWhenCopiedSoANewerMapIsNotified() throws Exception {
+        Sample.activeRegion();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Sample.until(() -> AppData.getPrefs().getLong("mapbox_copied_or_downloaded_date_65", 0) > 0);
+        long copied = AppData.getPrefs().getLong("mapbox_copied_or_downloaded_date_65", 0);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Sample.until(() -> ShadowDialog.getShownDialogs().size() == 2);
+        assertEquals(copied, AppData.getPrefs().getLong("mapbox_copied_or_downloaded_date_65", 0));
+        serveMapOf(copied + 60_000);
+        assertNotNull(check(null));
     }
 
     @Test
