@@ -126,10 +126,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.attachBaseContext(AppLog.wrapContext(newBase, DatabaseInitializer.getLanguageCode()));
     }
 
-    /** The saved name of the active region, else its name in the regions file, else its id. */
+    /** The active region's name in the regions file, else its saved name, else its id. */
     public String regionName() {
         RegionItem region = mainModel.activeRegion;
-        return AppData.getStringPref("active_app_name", region != null ? region.name : AppData.getCurrentMapHash());
+        return region != null ? region.name : AppData.getStringPref("active_app_name", AppData.getCurrentMapHash());
     }
 
     public void onMapReady(MapboxMap mapboxMap) {

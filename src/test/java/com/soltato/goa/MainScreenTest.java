@@ -83,7 +83,7 @@ public class MainScreenTest {
     @Test
     public void withoutTheDatabaseTheDownloadOfThePresetRegionIsOffered() {
         Sample.activeRegion();
-        AppData.getPrefs().edit().remove("active_app_name").commit();
+        AppData.savePref("active_app_name", "Gokarna");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Goa", activity.controller.regionButton.getText().toString());
         Sample.until(() -> ShadowDialog.getLatestDialog() != null);
