@@ -44,9 +44,9 @@ public final class AddressSearcher implements Function<List<Place>, List<Place>>
         // Full-text search terms with prefix matching
         String[] terms = {words.get(0) + "*"};
         // Each later word is appended to the one MATCH term with a leading space and a prefix
-        // star, so ["main","st"] gives " main*st*".
+        // star, so ["main","st"] gives "main* st*".
         for (int i = 1; i < words.size(); i++) {
-            terms[0] = " " + terms[0] + words.get(i) + "*";
+            terms[0] = terms[0] + " " + words.get(i) + "*";
         }
         AppDatabase db = DatabaseFactory.buildDatabase(searchService.context, false);
         AttrCatDao dao = db.attrCatDao();

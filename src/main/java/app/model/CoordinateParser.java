@@ -42,16 +42,16 @@ public final class CoordinateParser implements Function<List<Place>, List<Place>
                 parsedLng = parsedLng.replaceAll(",", ".");
             }
         }
-        // -1 marks a failed parse, so a real coordinate of exactly -1 is dropped as well.
-        double lat = -1;
+        // NaN marks a failed parse, so any real coordinate, -1 too, is kept.
+        double lat = Double.NaN;
         try {
             lat = Double.parseDouble(parsedLat);
         } catch(NumberFormatException ignored) { }
-        double lng = -1;
+        double lng = Double.NaN;
         try {
             lng = Double.parseDouble(parsedLng);
         } catch(NumberFormatException ignored) { }
-        if ((lat != -1) && (lng != -1)) {
+        if (!Double.isNaN(lat) && !Double.isNaN(lng)) {
             Place place = new Place();
             place.lat = lat;
             place.lng = lng;

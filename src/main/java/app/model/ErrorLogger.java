@@ -10,6 +10,6 @@ import io.reactivex.functions.Consumer;
 public final class ErrorLogger implements Consumer<Throwable> {
     @Override
     public void accept(Throwable throwable) {
-        Log.e("MainModel", throwable.getLocalizedMessage());
+        Log.e("MainModel", String.valueOf(throwable.getLocalizedMessage()));
     }
 }

@@ -17,8 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads the whole list_menu table when offline regions exist; otherwise returns null, which fails
- * an RxJava map.
+ * Loads the whole list_menu table when offline regions exist; otherwise returns an empty list.
  */
 public final class MenuListLoader implements Function<Boolean, List<ListMenuItem>> {
     public final MainModel model;
@@ -89,6 +88,6 @@ public final class MenuListLoader implements Function<Boolean, List<ListMenuItem
             db.close();
             return categories;
         }
-        return null;
+        return new ArrayList<>();
     }
 }

@@ -86,9 +86,8 @@ public final class PointSearcher implements io.reactivex.functions.Function<Obje
         } else {
             args = new String[]{(String) words.get(0) + "*"};
             for (int w = 1; w < words.size(); w++) {
-                // This puts the space before the accumulated text, so "a" and "b" give " a*b*",
-                // not "a* b*".
-                args[0] = " " + args[0] + (String) words.get(w) + "*";
+                // The space goes before each later word, so "a" and "b" give "a* b*".
+                args[0] = args[0] + " " + (String) words.get(w) + "*";
             }
             String combined = args[0];
         }

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Reads every row of wiki_category_name into a list when offline regions exist; otherwise yields
- * null.
+ * an empty list.
  */
 public final class WikiCategoryLoader implements Function<Boolean, List<WikiCategoryName>> {
     public final MainModel model;
@@ -63,8 +63,7 @@ public final class WikiCategoryLoader implements Function<Boolean, List<WikiCate
             db.close();
             return categories;
         }
-        // A null result from an RxJava Function makes the stream fail, so callers see an error
-        // here rather than an empty list.
-        return null;
+        // An RxJava Function may not return null, so no regions give an empty list.
+        return new ArrayList<>();
     }
 }

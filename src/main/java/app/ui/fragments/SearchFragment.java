@@ -72,6 +72,9 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         int position = i;
         if (hasHeader)
             position--;
+        // The header row itself, outside its buttons, picks nothing.
+        if (position < 0)
+            return;
 
         AppData.hideKeyboard(getActivity());
         // Outside header processing
@@ -137,7 +140,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
         // Submitting shows the recent places list only when one is loaded; with none, the search
         // stays open.
-        if (historyPlaces.size() != 0) {
+        if (historyPlaces != null && historyPlaces.size() != 0) {
             host.showPlaces(historyPlaces);
             searchView.setQuery("", false);
             host.finishSearch();

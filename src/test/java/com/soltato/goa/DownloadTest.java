@@ -2,6 +2,7 @@ package com.soltato.goa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,10 @@ public class DownloadTest {
 
     /** Android's part: fetches the saved download, marks it, reports it, runs the service it starts. */
     void completeDownload(boolean fetch) throws Exception {
+        completeDownload(fetch, fetch);
+    }
+
+    void completeDownload(boolean fetch, boolean successful) throws Exception {
         long id = AppData.getDownloadId();
         DownloadManager.Request request = shadowOf(downloadManager).getRequest(id);
         if (fetch) {
@@ -67,7 +72,7 @@ public class DownloadTest {
                 Files.copy(in, new File(shadowOf(request).getDestination().getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
         }
-        shadowOf(request).setStatus(fetch ? DownloadManager.STATUS_SUCCESSFUL : DownloadManager.STATUS_FAILED);
+        shadowOf(request).setStatus(successful ? DownloadManager.STATUS_SUCCESSFUL : DownloadManager.STATUS_FAILED);
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(activity.getPackageName())
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         Sample.until(() -> true);
@@ -118,5 +123,24 @@ public class DownloadTest {
         assertEquals(View.GONE, activity.downloadToolbar.getVisibility());
         assertEquals(0, AppData.getDownloadId());
         assertEquals(1, shadowOf(downloadManager).getRequestCount());
+    }
+
+    @Test
+    public void aDownloadReportedDoneWithoutItsFileIsAFailure() throws Exception {
+        completeDownload(false, true);
+        assertEquals(View.GONE, activity.downloadToolbar.getVisibility());
+        assertEquals(0, AppData.getDownloadId());
+        assertEquals(1, shadowOf(downloadManager).getRequestCount());
+    }
+
+    @Test
+    public void aMapThatCannotBeMovedInIsNoSuccess() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            completeDownload(true);
+        }
+        completeDownload(false, true);
+        assertNull(shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(0));
+        assertEquals(View.GONE, activity.downloadToolbar.getVisibility());
+        assertEquals(0, AppData.getDownloadId());
     }
 }

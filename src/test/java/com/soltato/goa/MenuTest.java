@@ -121,6 +121,8 @@ public class MenuTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertFalse(new File(AppData.getDbFolder(), "goa_70.db").exists());
         assertEquals(0, activity.controller.categoryChips.getChildCount());
+        Sample.until(() -> activity.mainModel.menus.isEmpty());
+        assertTrue(activity.mainModel.menus.isEmpty());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import android.view.View;
+import android.widget.ListView;
 
 import app.map.overlay.AppLog;
 import app.map.overlay.RouteHolder;
@@ -86,6 +87,8 @@ public class RouteTest {
         activity.openPicker(true);
         Sample.until(() -> activity.controller.findSearch() != null && activity.controller.findSearch().isAdded());
         View myLocation = activity.controller.findSearch().getView().findViewById(R.id.search_listview_header_my_location);
+        ((ListView) activity.controller.findSearch().getView().findViewById(R.id.search_fragment_lv)).performItemClick(null, 0, 0);
+        assertTrue(activity.controller.findSearch().isAdded());
         myLocation.performClick();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertNull(RouteHolder.getInstance().currentRoute);

@@ -59,6 +59,8 @@ public class SearchTest {
 
     @Test
     public void coordinatesAddressesAndShortQueries() {
+        search.searchView.setQuery("o", true);
+        assertTrue(search.isAdded());
         List<Place> coordinate = find("15.4989, 73.8278");
         assertEquals(15.4989, coordinate.get(coordinate.size() - 1).lat, 0);
         assertEquals(73.8278, coordinate.get(coordinate.size() - 1).lng, 0);

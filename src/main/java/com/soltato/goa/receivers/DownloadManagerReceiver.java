@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import app.log.ErrorLog;
 import app.map.overlay.AppLog;
 import app.model.ImportPicsFunction;
 import app.model.MainModel;
@@ -54,7 +55,7 @@ public class DownloadManagerReceiver extends BroadcastReceiver {
                         .map(new ImportPicsFunction(mainModel))
                         .observeOn(AndroidSchedulers.mainThread());
                 mainModel.disposables.add(observable.subscribe(NoOpConsumer2.INSTANCE,
-                        (Consumer<Throwable>) Throwable::getLocalizedMessage,
+                        (Consumer<Throwable>) ErrorLog::log,
                         Functions.EMPTY_ACTION, Functions.emptyConsumer()));
             } else if (action.equals("map_downloaded")) {
                 activity = (MainActivity) host;

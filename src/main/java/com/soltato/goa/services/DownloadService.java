@@ -78,7 +78,9 @@ public class DownloadService extends IntentService {
                     File downloadedMapHashCurrentFile = new File(offlineMapManager.context.getExternalFilesDir(null), AppConfig.mapFileName());
                     FileUtils.moveFile(downloadedMapHashCurrentFile, downloadedMapHashCurrent);
                 } catch (Exception e) {
-                    e.getMessage();
+                    ErrorLog.log(e);
+                    sendBroadcast(new Intent().setAction("my_download_error"));
+                    return;
                 }
                 String text = getString(R.string.download_success);
                 long nowTimeStamp = Calendar.getInstance().getTimeInMillis();
@@ -111,7 +113,9 @@ public class DownloadService extends IntentService {
                     File externalFilesDir = new File(offlineMapManager.context.getExternalFilesDir(null), AppConfig.dbFileName());
                     FileUtils.moveFile(externalFilesDir, downloadedDbFile);
                 } catch (Exception e) {
-                    e.getLocalizedMessage();
+                    ErrorLog.log(e);
+                    sendBroadcast(new Intent().setAction("my_download_error"));
+                    return;
                 }
 
                 sendBroadcast(new Intent().setAction("sqlite_downloaded"));
