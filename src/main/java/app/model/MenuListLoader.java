@@ -7,8 +7,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
 import app.data.DatabaseFactory;
-import app.data.ListMenuDao;
 import app.data.ListMenuItem;
+import app.data.PoiDao;
 
 import com.soltato.goa.db.AppDatabase;
 import io.reactivex.functions.Function;
@@ -30,7 +30,7 @@ public final class MenuListLoader implements Function<Boolean, List<ListMenuItem
     public List<ListMenuItem> apply(Boolean b) {
         if (model.offlineMapManager.hasRegions) {
             AppDatabase db = DatabaseFactory.buildDatabase(model.context, false);
-            ListMenuDao dao = db.poiDao();
+            PoiDao dao = db.poiDao();
             // The query takes no arguments, so it is acquired with zero bind slots.
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM list_menu", 0);
             dao.__db.assertNotSuspendingTransaction();

@@ -8,8 +8,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
 import app.data.DatabaseFactory;
-import app.data.ListMenuDao;
 import app.data.ListMenuItem;
+import app.data.PoiDao;
 
 import com.soltato.goa.db.AppDatabase;
 import io.reactivex.Single;
@@ -34,7 +34,7 @@ public final class MenuNameLoader implements Function<Integer, Single<Pair<Integ
         // result is never null.
         if (model.offlineMapManager.hasRegions) {
             AppDatabase db = DatabaseFactory.buildDatabase(model.context, false);
-            ListMenuDao dao = db.poiDao();
+            PoiDao dao = db.poiDao();
             int menuIdValue = menuId;
             // The id is bound as a long into the single placeholder; the unboxing above throws if
             // menuId is null.

@@ -5,7 +5,7 @@ import app.util.AppData;
 import android.database.Cursor;
 
 import app.data.DatabaseFactory;
-import app.data.ListMenuDao2;
+import app.data.ListMenuDao;
 import app.data.Place;
 import app.data.PlaceRow;
 import app.map.overlay.DatabaseInitializer;
@@ -91,7 +91,7 @@ public final class PointSearcher implements io.reactivex.functions.Function<Obje
             }
             String combined = args[0];
         }
-        ListMenuDao2 dao = database.listMenuDao();
+        ListMenuDao dao = database.listMenuDao();
         StringBuilder builder = new StringBuilder();
         builder.append("SELECT ");
         builder.append("*");

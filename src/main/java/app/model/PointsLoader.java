@@ -7,7 +7,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
 import app.data.DatabaseFactory;
-import app.data.ListMenuDao;
+import app.data.PoiDao;
 import app.data.Place;
 
 import com.soltato.goa.db.AppDatabase;
@@ -36,7 +36,7 @@ public final class PointsLoader implements Function<Boolean, List<Place>> {
         List<Place> places = new ArrayList<>();
         if (model.offlineMapManager.hasRegions) {
             AppDatabase db = DatabaseFactory.buildDatabase(model.context, false);
-            ListMenuDao dao = db.poiDao();
+            PoiDao dao = db.poiDao();
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM points WHERE " + column + " = ?", 1);
             query.bindString(1, value);
             dao.__db.assertNotSuspendingTransaction();

@@ -6,7 +6,7 @@ import app.data.AddressDao;
 import app.data.AttrCatDao;
 import app.data.AttrCatListDao;
 import app.data.ListMenuDao;
-import app.data.ListMenuDao2;
+import app.data.PoiDao;
 import app.data.PoiVirtualDao;
 
 /**
@@ -15,8 +15,8 @@ import app.data.PoiVirtualDao;
  */
 public abstract class AppDatabase extends RoomDatabase {
 
-    public abstract ListMenuDao poiDao();
-    public abstract ListMenuDao2 listMenuDao();
+    public abstract PoiDao poiDao();
+    public abstract ListMenuDao listMenuDao();
     public abstract PoiVirtualDao poiVirtualDao();
     public abstract AttrCatDao attrCatDao();
     public abstract AttrCatListDao attrCatListDao();

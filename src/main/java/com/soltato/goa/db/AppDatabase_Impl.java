@@ -14,7 +14,7 @@ import app.data.AddressDao;
 import app.data.AttrCatDao;
 import app.data.AttrCatListDao;
 import app.data.ListMenuDao;
-import app.data.ListMenuDao2;
+import app.data.PoiDao;
 import app.data.PoiVirtualDao;
 
 import java.util.HashMap;
@@ -22,9 +22,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 public final class AppDatabase_Impl extends AppDatabase {
-  public volatile ListMenuDao poiDao;
+  public volatile PoiDao poiDao;
 
-  public volatile ListMenuDao2 listMenuDao;
+  public volatile ListMenuDao listMenuDao;
 
   public volatile PoiVirtualDao poiVirtualDao;
 
@@ -62,22 +62,20 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        // statements go straight to the wrapped framework database
-        final SupportSQLiteDatabase _frameworkDb = _db;
         // Each create uses IF NOT EXISTS, so running the script on a file that already holds some
         // of these tables adds only the missing ones.
-        _frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS `list_menu` (`id` INTEGER NOT NULL, `mid` TEXT, `mru` TEXT, `men` TEXT, `mde` TEXT, `mfr` TEXT, `mit` TEXT, `mpt` TEXT, `mes` TEXT, `mja` TEXT, `mko` TEXT, `mzh` TEXT, `primmid` INTEGER, `tid` INTEGER, PRIMARY KEY(`id`))");
-        _frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS `points` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `icon` TEXT, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `uid` INTEGER, `lang` TEXT, `rp` INTEGER, `cat_id` INTEGER, `desc` TEXT, `descu` TEXT, `fav` INTEGER, `owner` TEXT, `pic_a` TEXT, PRIMARY KEY(`id`))");
-        // FTS3 keeps its data in a shadow table named with a _content suffix; c() lists it so it
-        // is handled together with its owning table.
-        _frameworkDb.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `virtual_points` USING FTS3(`title` TEXT, `lat` REAL, `lng` REAL, `uid` INTEGER NOT NULL)");
-        _frameworkDb.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `virtual_addr` USING FTS3(`addr` TEXT, `search` TEXT, `lat` REAL NOT NULL, `lng` REAL NOT NULL)");
-        _frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS `wiki_category_name` (`id` INTEGER NOT NULL, `lang` TEXT NOT NULL, `catid` INTEGER NOT NULL, `title` TEXT, PRIMARY KEY(`id`))");
-        _frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS `wiki_category` (`id` INTEGER NOT NULL, `uid` INTEGER NOT NULL, `lang` TEXT NOT NULL, `catid` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `list_menu` (`id` INTEGER NOT NULL, `mid` TEXT, `mru` TEXT, `men` TEXT, `mde` TEXT, `mfr` TEXT, `mit` TEXT, `mpt` TEXT, `mes` TEXT, `mja` TEXT, `mko` TEXT, `mzh` TEXT, `primmid` INTEGER, `tid` INTEGER, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `points` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `icon` TEXT, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `uid` INTEGER, `lang` TEXT, `rp` INTEGER, `cat_id` INTEGER, `desc` TEXT, `descu` TEXT, `fav` INTEGER, `owner` TEXT, `pic_a` TEXT, PRIMARY KEY(`id`))");
+        // FTS3 keeps its data in a shadow table named with a _content suffix;
+        // createInvalidationTracker() lists it so it is handled together with its owning table.
+        _db.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `virtual_points` USING FTS3(`title` TEXT, `lat` REAL, `lng` REAL, `uid` INTEGER NOT NULL)");
+        _db.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `virtual_addr` USING FTS3(`addr` TEXT, `search` TEXT, `lat` REAL NOT NULL, `lng` REAL NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `wiki_category_name` (`id` INTEGER NOT NULL, `lang` TEXT NOT NULL, `catid` INTEGER NOT NULL, `title` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `wiki_category` (`id` INTEGER NOT NULL, `uid` INTEGER NOT NULL, `lang` TEXT NOT NULL, `catid` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         // The hash stored in row 42 must match the first hash passed to the callback below, or an
         // existing file is seen as built from a different schema.
-        _frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _frameworkDb.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f84fe304236d81655b8a7e87712729fa')");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f84fe304236d81655b8a7e87712729fa')");
       }
 
       @Override
@@ -139,7 +137,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                   + " Found:\n" + _existingPoints);
         }
         // Virtual tables are checked by their set of column names plus the exact create SQL, so
-        // the string must stay identical to the one in a().
+        // the string must stay identical to the one in createAllTables().
         final HashSet<String> _columnsVirtualPoints = new HashSet<String>(4);
         _columnsVirtualPoints.add("title");
         _columnsVirtualPoints.add("lat");
@@ -289,15 +287,13 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ListMenuDao poiDao() {
-    // The poiDao accessor returns a ListMenuDao despite its name; the field types set which class
-    // each accessor builds.
+  public PoiDao poiDao() {
     if (poiDao != null) {
       return poiDao;
     } else {
       synchronized(this) {
         if(poiDao == null) {
-          poiDao = new ListMenuDao(AppDatabase_Impl.this);
+          poiDao = new PoiDao(AppDatabase_Impl.this);
         }
         return poiDao;
       }
@@ -319,13 +315,13 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ListMenuDao2 listMenuDao() {
+  public ListMenuDao listMenuDao() {
     if (listMenuDao != null) {
       return listMenuDao;
     } else {
       synchronized(this) {
         if(listMenuDao == null) {
-          listMenuDao = new ListMenuDao2(AppDatabase_Impl.this);
+          listMenuDao = new ListMenuDao(AppDatabase_Impl.this);
         }
         return listMenuDao;
       }
