@@ -39,8 +39,6 @@ public final class AddressSearcher implements Function<List<Place>, List<Place>>
         SearchService searchService = model.searchService;
         // Fails with IndexOutOfBoundsException when splitQuery returns no words.
         ArrayList<String> words = searchService.splitQuery(query);
-        // Built but never used.
-        String logMessage = "queryByWords= " + words;
         // Full-text search terms with prefix matching
         String[] terms = {words.get(0) + "*"};
         // Each later word is appended to the one MATCH term with a leading space and a prefix
@@ -71,16 +69,12 @@ public final class AddressSearcher implements Function<List<Place>, List<Place>>
         List<VirtualAddr> addresses;
         try {
             int addrIndex = AppData.getColumnIndexOrThrow(cursor, "addr");
-            int searchIndex = AppData.getColumnIndexOrThrow(cursor, "search");
             int latIndex = AppData.getColumnIndexOrThrow(cursor, "lat");
             int lngIndex = AppData.getColumnIndexOrThrow(cursor, "lng");
             addresses = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 VirtualAddr addr = new VirtualAddr();
                 addr.addr = cursor.getString(addrIndex);
-                // The search column is read and thrown away; only addr and the coordinates are
-                // kept.
-                cursor.getString(searchIndex);
                 addr.lat = cursor.getDouble(latIndex);
                 addr.lng = cursor.getDouble(lngIndex);
                 addresses.add(addr);

@@ -20,8 +20,6 @@ public final class AttractionListConsumer implements Consumer<List<Place>> {
         if (places.size() != 0) {
             model.attractions = places;
         }
-        // Has no effect, but throws if attractions has never been set.
-        model.attractions.size();
         model.view.refreshAttractions();
     }
 }

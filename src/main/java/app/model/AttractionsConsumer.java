@@ -19,7 +19,5 @@ public final class AttractionsConsumer implements Consumer<List<ListMenuItem>> {
     public void accept(List<ListMenuItem> items) {
         model.menus = items;
         model.updateMenus();
-        // Has no effect; a null list from the loader would fail here or earlier in updateMenus.
-        model.menus.size();
     }
 }

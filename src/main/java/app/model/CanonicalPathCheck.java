@@ -8,12 +8,12 @@ import java.io.IOException;
 /**
  * Unzips the file into the app files directory, using its canonical path.
  */
-public final class CanonicalPathCheck implements io.reactivex.functions.Function<Object, Object> {
+public final class CanonicalPathCheck implements io.reactivex.functions.Function<Boolean, Boolean> {
     public final MainModel model;
     public final File file;
 
     @Override
-    public final Object apply(Object object) throws IOException {
+    public final Boolean apply(Boolean b) throws IOException {
         return AppLog.unzip(file, model.context.getFilesDir().getCanonicalPath());
     }
 

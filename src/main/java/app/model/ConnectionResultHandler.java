@@ -11,13 +11,12 @@ import com.soltato.goa.activities.ChangeRegionActivity;
 /**
  * Handles the connection check result on the region change screen.
  */
-public final class ConnectionResultHandler implements io.reactivex.functions.Consumer<Object> {
+public final class ConnectionResultHandler implements io.reactivex.functions.Consumer<Boolean> {
     public final RegionPresenter presenter;
     public final double size;
 
     @Override
-    public final void accept(Object object) {
-        Boolean connected = (Boolean) object;
+    public final void accept(Boolean connected) {
         boolean failed = !connected;
         ChangeRegionActivity activity = (ChangeRegionActivity) presenter.callback;
         // On failure the content is shown again with an alert, so the user stays on this screen.

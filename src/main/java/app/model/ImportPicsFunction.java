@@ -13,7 +13,7 @@ import java.io.File;
  * Imports the downloaded pictures into the region's database: each place whose picture is in
  * files/region/690 gets its path in pic_a.
  */
-public final class ImportPicsFunction implements io.reactivex.functions.Function<Object, Object> {
+public final class ImportPicsFunction implements io.reactivex.functions.Function<Boolean, Boolean> {
     public final MainModel model;
 
     public ImportPicsFunction(MainModel model) {
@@ -21,7 +21,7 @@ public final class ImportPicsFunction implements io.reactivex.functions.Function
     }
 
     @Override
-    public Object apply(Object object) {
+    public Boolean apply(Boolean b) {
         File[] pictures = new File(new File(model.context.getFilesDir(), AppData.getCurrentMapHash()), "690").listFiles();
         if (pictures == null || !model.offlineMapManager.hasRegions) {
             return Boolean.FALSE;

@@ -5,7 +5,7 @@ import app.map.overlay.DownloadTracker;
 /**
  * Maps the fetched text to whether the server answered: true when it sent a body.
  */
-public final class ItemMapper implements io.reactivex.functions.Function<Object, Object> {
+public final class ItemMapper implements io.reactivex.functions.Function<String, Boolean> {
     public final DownloadTracker loader;
 
     public ItemMapper(DownloadTracker loader) {
@@ -13,7 +13,7 @@ public final class ItemMapper implements io.reactivex.functions.Function<Object,
     }
 
     @Override
-    public Object apply(Object object) {
-        return !((String) object).isEmpty();
+    public Boolean apply(String body) {
+        return !body.isEmpty();
     }
 }

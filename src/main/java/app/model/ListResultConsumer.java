@@ -6,7 +6,7 @@ import app.data.Place;
 import io.reactivex.functions.Consumer;
 
 /**
- * Stores the filtered places on the model without checking them; the size call has no effect.
+ * Stores the filtered places on the model without checking them.
  */
 public final class ListResultConsumer implements Consumer<List<Place>> {
     public final MainModel model;
@@ -18,6 +18,5 @@ public final class ListResultConsumer implements Consumer<List<Place>> {
     @Override
     public void accept(List<Place> places) {
         model.filteredAttractions = places;
-        model.menus.size();
     }
 }

@@ -14,7 +14,6 @@ public final class MainErrorHandler implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable e) {
-        e.getLocalizedMessage();
         model.view.onError();
     }
 }

@@ -171,14 +171,12 @@ public class MainModel {
     }
 
     /** Places, addresses and a coordinate matching the query, handed to the consumer. */
-    @SuppressWarnings("unchecked")
     public void search(String query, Consumer<List<Place>> consumer) {
-        Observable flow = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io()).map(new PointSearcher(this, query));
-        flow = flow.map(new AddressSearcher(this, query)).map(new CoordinateParser(this, query))
+        disposables.add(Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io()).map(new PointSearcher(this, query))
+                .map(new AddressSearcher(this, query)).map(new CoordinateParser(this, query))
                 .map(places -> new Pair<>(Boolean.TRUE, places)).map(new PairResultMapper(this, query))
-                .observeOn(AndroidSchedulers.mainThread());
-        disposables.add(flow.subscribe(pair -> consumer.accept(((Pair<Boolean, List<Place>>) pair).second),
-                PrefixedErrorLogger.INSTANCE));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(pair -> consumer.accept(pair.second), PrefixedErrorLogger.INSTANCE));
     }
 
     /** Each place once, those whose name starts with the query first. */
@@ -208,21 +206,19 @@ public class MainModel {
     }
 
     /** The region (an empty one when none) whose bounds hold the point while the active region's don't. */
-    @SuppressWarnings("unchecked")
     public void findRegion(LatLng point, Consumer<RegionItem> consumer) {
-        Observable flow = Observable.just(point).subscribeOn(Schedulers.io())
-                .map(new NearestRegionFinder(this)).observeOn(AndroidSchedulers.mainThread());
-        disposables.add(flow.subscribe(consumer, MainErrorLogger.INSTANCE));
+        disposables.add(Observable.just(point).subscribeOn(Schedulers.io())
+                .map(new NearestRegionFinder(this)).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer, MainErrorLogger.INSTANCE));
     }
 
     /** Removes the saved region's map and database. */
-    @SuppressWarnings("unchecked")
     public void removeRegion(String regionId) {
         File leftover = new File(AppData.getDbFolder(), AppConfig.mapFileName(regionId));
-        Observable flow = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io())
-                .map(new StringLookupMapper(this, regionId)).map(new RegionDeleter(this, regionId));
-        flow = flow.doOnNext(new FileDeleter(leftover)).observeOn(AndroidSchedulers.mainThread());
-        disposables.add(flow.subscribe(new ViewRefreshConsumer(this), MainErrorLogger.INSTANCE));
+        disposables.add(Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io())
+                .map(new StringLookupMapper(this, regionId)).map(new RegionDeleter(this, regionId))
+                .doOnNext(new FileDeleter(leftover)).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ViewRefreshConsumer(this), MainErrorLogger.INSTANCE));
     }
 
     /** Starts the download of the region's offline data with its database. */
@@ -233,14 +229,12 @@ public class MainModel {
     }
 
     /** Fetches the region's newer map from the server, unpacks it and merges it into the map. */
-    @SuppressWarnings("unchecked")
     public void updateMap() {
         File file = new File(AppData.getDbFolder(), AppConfig.mapFileName());
-        Observable flow = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io())
-                .map(new MapDownloader(this)).map(new CanonicalPathCheck(this, file));
-        flow = flow.doOnNext(new FileDeleter(file)).map(new StateQueryMapper(this))
-                .observeOn(AndroidSchedulers.mainThread());
-        disposables.add(flow.subscribe(state -> {
+        disposables.add(Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io())
+                .map(new MapDownloader(this)).map(new CanonicalPathCheck(this, file))
+                .doOnNext(new FileDeleter(file)).map(new StateQueryMapper(this))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(state -> {
             offlineMapManager.mergeRegions();
             AppData.saveCopiedDate(Calendar.getInstance().getTimeInMillis());
             view.refresh();

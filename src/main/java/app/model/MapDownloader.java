@@ -7,17 +7,16 @@ import app.map.overlay.OfflineMapManager;
 
 import java.io.File;
 
-public final class MapDownloader implements io.reactivex.functions.Function<Object, Object> {
+public final class MapDownloader implements io.reactivex.functions.Function<Boolean, Boolean> {
     public final MainModel model;
 
     @Override
-    public final Object apply(Object object) {
+    public final Boolean apply(Boolean b) {
         OfflineMapManager manager = model.offlineMapManager;
-        // The remote path comes from the map key for the current h() value, e.g.
+        // The remote path comes from the map key of the active region, e.g.
         // "map/<key>.sqlite".
         String path = "map/" + AppConfig.mapKey(AppData.getCurrentMapHash()) + ".sqlite";
         File file = new File(AppData.getDbFolder(), AppConfig.mapFileName());
-        file.getAbsolutePath();
         // Returns true whether or not the download succeeded.
         manager.download(path, file);
         return Boolean.TRUE;

@@ -39,7 +39,6 @@ public final class MenuListLoader implements Function<Boolean, List<ListMenuItem
             try {
                 // Every column index is looked up first, so a schema missing any of them throws
                 // before any row is read.
-                int idIndex = AppData.getColumnIndexOrThrow(cursor, "id");
                 int midIndex = AppData.getColumnIndexOrThrow(cursor, "mid");
                 int mruIndex = AppData.getColumnIndexOrThrow(cursor, "mru");
                 int menIndex = AppData.getColumnIndexOrThrow(cursor, "men");
@@ -48,17 +47,9 @@ public final class MenuListLoader implements Function<Boolean, List<ListMenuItem
                 int mitIndex = AppData.getColumnIndexOrThrow(cursor, "mit");
                 int mptIndex = AppData.getColumnIndexOrThrow(cursor, "mpt");
                 int mesIndex = AppData.getColumnIndexOrThrow(cursor, "mes");
-                int mjaIndex = AppData.getColumnIndexOrThrow(cursor, "mja");
-                int mkoIndex = AppData.getColumnIndexOrThrow(cursor, "mko");
-                int mzhIndex = AppData.getColumnIndexOrThrow(cursor, "mzh");
-                int primMidIndex = AppData.getColumnIndexOrThrow(cursor, "primmid");
-                int tidIndex = AppData.getColumnIndexOrThrow(cursor, "tid");
                 categories = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
                     ListMenuItem item = new ListMenuItem();
-                    // The id, ja, ko and zh columns and the nullable primmid and tid are read and
-                    // then thrown away; only mid and the mru to mes strings are kept on the item.
-                    cursor.getInt(idIndex);
                     item.mid = cursor.getString(midIndex);
                     item.mru = cursor.getString(mruIndex);
                     item.men = cursor.getString(menIndex);
@@ -67,17 +58,6 @@ public final class MenuListLoader implements Function<Boolean, List<ListMenuItem
                     item.mit = cursor.getString(mitIndex);
                     item.mpt = cursor.getString(mptIndex);
                     item.mes = cursor.getString(mesIndex);
-                    cursor.getString(mjaIndex);
-                    cursor.getString(mkoIndex);
-                    cursor.getString(mzhIndex);
-                    // primmid and tid are checked with isNull before getInt, because getInt gives
-                    // 0 for SQL NULL and a real value could not be told apart.
-                    if (!cursor.isNull(primMidIndex)) {
-                        cursor.getInt(primMidIndex);
-                    }
-                    if (!cursor.isNull(tidIndex)) {
-                        cursor.getInt(tidIndex);
-                    }
                     categories.add(item);
                 }
             } finally {

@@ -35,16 +35,14 @@ public final class MenuNameLoader implements Function<Integer, Single<Pair<Integ
         if (model.offlineMapManager.hasRegions) {
             AppDatabase db = DatabaseFactory.buildDatabase(model.context, false);
             PoiDao dao = db.poiDao();
-            int menuIdValue = menuId;
-            // The id is bound as a long into the single placeholder; the unboxing above throws if
-            // menuId is null.
+            // The id is bound as a long into the single placeholder; the unboxing throws if menuId
+            // is null.
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM list_menu WHERE tid=?", 1);
-            query.bindLong(1, menuIdValue);
+            query.bindLong(1, menuId);
             dao.__db.assertNotSuspendingTransaction();
             Cursor cursor = DBUtil.query(dao.__db, query, false, null);
             List<ListMenuItem> items;
             try {
-                int idIndex = AppData.getColumnIndexOrThrow(cursor, "id");
                 int midIndex = AppData.getColumnIndexOrThrow(cursor, "mid");
                 int mruIndex = AppData.getColumnIndexOrThrow(cursor, "mru");
                 int menIndex = AppData.getColumnIndexOrThrow(cursor, "men");
@@ -53,17 +51,9 @@ public final class MenuNameLoader implements Function<Integer, Single<Pair<Integ
                 int mitIndex = AppData.getColumnIndexOrThrow(cursor, "mit");
                 int mptIndex = AppData.getColumnIndexOrThrow(cursor, "mpt");
                 int mesIndex = AppData.getColumnIndexOrThrow(cursor, "mes");
-                int mjaIndex = AppData.getColumnIndexOrThrow(cursor, "mja");
-                int mkoIndex = AppData.getColumnIndexOrThrow(cursor, "mko");
-                int mzhIndex = AppData.getColumnIndexOrThrow(cursor, "mzh");
-                int primMidIndex = AppData.getColumnIndexOrThrow(cursor, "primmid");
-                int tidIndex = AppData.getColumnIndexOrThrow(cursor, "tid");
                 items = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
                     ListMenuItem item = new ListMenuItem();
-                    // As in MenuListLoader, several columns are read but not stored; only the
-                    // string fields go into the item.
-                    cursor.getInt(idIndex);
                     item.mid = cursor.getString(midIndex);
                     item.mru = cursor.getString(mruIndex);
                     item.men = cursor.getString(menIndex);
@@ -72,15 +62,6 @@ public final class MenuNameLoader implements Function<Integer, Single<Pair<Integ
                     item.mit = cursor.getString(mitIndex);
                     item.mpt = cursor.getString(mptIndex);
                     item.mes = cursor.getString(mesIndex);
-                    cursor.getString(mjaIndex);
-                    cursor.getString(mkoIndex);
-                    cursor.getString(mzhIndex);
-                    if (!cursor.isNull(primMidIndex)) {
-                        cursor.getInt(primMidIndex);
-                    }
-                    if (!cursor.isNull(tidIndex)) {
-                        cursor.getInt(tidIndex);
-                    }
                     items.add(item);
                 }
             } finally {

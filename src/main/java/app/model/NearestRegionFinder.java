@@ -9,12 +9,11 @@ import java.util.Collections;
 /**
  * Picks the region for a point; an empty RegionItem means none was found.
  */
-public final class NearestRegionFinder implements io.reactivex.functions.Function<Object, Object> {
+public final class NearestRegionFinder implements io.reactivex.functions.Function<LatLng, RegionItem> {
     public final MainModel model;
 
     @Override
-    public final Object apply(Object object) {
-        LatLng point = (LatLng) object;
+    public final RegionItem apply(LatLng point) {
         RegionItem item;
         if (model.bounds != null && model.regions != null && point != null) {
             double latitude = point.getLatitude();

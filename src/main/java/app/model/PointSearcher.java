@@ -4,6 +4,10 @@ import app.util.AppData;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+
 import app.data.DatabaseFactory;
 import app.data.ListMenuDao;
 import app.data.Place;
@@ -14,21 +18,21 @@ import app.map.overlay.SearchService;
 import com.soltato.goa.db.AppDatabase;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Full-text search of virtual_points for the query; returns places with name, coordinates and uid.
  */
-public final class PointSearcher implements io.reactivex.functions.Function<Object, Object> {
+public final class PointSearcher implements io.reactivex.functions.Function<Boolean, List<Place>> {
     public final MainModel model;
     public final String query;
 
     @Override
-    public final Object apply(Object object) {
+    public final List<Place> apply(Boolean b) {
         SearchService searchService = model.searchService;
         String language = DatabaseInitializer.getLanguageCode();
         AppDatabase database = DatabaseFactory.buildDatabase(searchService.context, false);
-        ArrayList words = searchService.splitQuery(query);
-        String logLine = "queryByWords= " + words;
+        ArrayList<String> words = searchService.splitQuery(query);
         int index = 1;
         String[] args;
         // Builds the full-text MATCH argument
@@ -47,32 +51,32 @@ public final class PointSearcher implements io.reactivex.functions.Function<Obje
             for (int variant = 0; variant < count; variant++) {
                 String phrase = "";
                 if (variant == 0) {
-                    phrase = ((String) words.get(0)).toLowerCase();
+                    phrase = words.get(0).toLowerCase();
                     for (int w = 1; w < words.size(); w++) {
-                        phrase = phrase + " " + ((String) words.get(w)).toLowerCase();
+                        phrase = phrase + " " + words.get(w).toLowerCase();
                     }
                 }
                 if (variant == 1) {
                     // substring(0, 1) expects non-empty words; an empty query word would throw
                     // here.
-                    phrase = ((String) words.get(0)).substring(0, 1).toUpperCase()
-                            + ((String) words.get(0)).substring(1).toLowerCase();
+                    phrase = words.get(0).substring(0, 1).toUpperCase()
+                            + words.get(0).substring(1).toLowerCase();
                     for (int w = 1; w < words.size(); w++) {
-                        phrase = phrase + " " + ((String) words.get(w)).toLowerCase();
+                        phrase = phrase + " " + words.get(w).toLowerCase();
                     }
                 }
                 if (variant == 2) {
-                    phrase = ((String) words.get(0)).toUpperCase();
+                    phrase = words.get(0).toUpperCase();
                     for (int w = 1; w < words.size(); w++) {
-                        phrase = phrase + " " + ((String) words.get(w)).toUpperCase();
+                        phrase = phrase + " " + words.get(w).toUpperCase();
                     }
                 }
                 if (variant == 3) {
-                    phrase = ((String) words.get(0)).substring(0, 1).toUpperCase()
-                            + ((String) words.get(0)).substring(1).toLowerCase();
+                    phrase = words.get(0).substring(0, 1).toUpperCase()
+                            + words.get(0).substring(1).toLowerCase();
                     for (int w = 1; w < words.size(); w++) {
-                        phrase = phrase + " " + ((String) words.get(w)).substring(0, 1).toUpperCase()
-                                + ((String) words.get(w)).substring(1).toLowerCase();
+                        phrase = phrase + " " + words.get(w).substring(0, 1).toUpperCase()
+                                + words.get(w).substring(1).toLowerCase();
                     }
                 }
                 // Each variant is a quoted prefix phrase, e.g. "goa beach*".
@@ -84,12 +88,11 @@ public final class PointSearcher implements io.reactivex.functions.Function<Obje
                 args[0] = args[0] + " OR " + variants[v];
             }
         } else {
-            args = new String[]{(String) words.get(0) + "*"};
+            args = new String[]{words.get(0) + "*"};
             for (int w = 1; w < words.size(); w++) {
                 // The space goes before each later word, so "a" and "b" give "a* b*".
-                args[0] = args[0] + " " + (String) words.get(w) + "*";
+                args[0] = args[0] + " " + words.get(w) + "*";
             }
-            String combined = args[0];
         }
         ListMenuDao dao = database.listMenuDao();
         StringBuilder builder = new StringBuilder();
@@ -98,8 +101,8 @@ public final class PointSearcher implements io.reactivex.functions.Function<Obje
         builder.append(" FROM virtual_points WHERE title MATCH ");
         int length = args.length;
         // Adds one placeholder for each MATCH argument; here there is always exactly one.
-        androidx.room.util.StringUtil.appendPlaceholders(builder, length);
-        androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire(builder.toString(), length + 0);
+        StringUtil.appendPlaceholders(builder, length);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(builder.toString(), length);
         for (String arg : args) {
             // A null argument is bound as SQL NULL; the index starts at 1, as the binding API
             // requires.
@@ -111,7 +114,7 @@ public final class PointSearcher implements io.reactivex.functions.Function<Obje
             index++;
         }
         dao.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.util.DBUtil.query(dao.__db, statement, false, null);
+        Cursor cursor = DBUtil.query(dao.__db, statement, false, null);
         ArrayList<PlaceRow> rows;
         try {
             int titleColumn = AppData.getColumnIndexOrThrow(cursor, "title");
@@ -139,7 +142,6 @@ public final class PointSearcher implements io.reactivex.functions.Function<Obje
             cursor.close();
             statement.release();
         }
-        rows.size();
         // The database opened for this search is closed before the rows are converted.
         database.close();
         ArrayList<Place> places = new ArrayList<>();

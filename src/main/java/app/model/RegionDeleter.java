@@ -3,12 +3,12 @@ package app.model;
 /**
  * Removes one region's record when applied; the input is ignored.
  */
-public final class RegionDeleter implements io.reactivex.functions.Function<Object, Object> {
+public final class RegionDeleter implements io.reactivex.functions.Function<Boolean, Boolean> {
     public final MainModel model;
     public final String regionId;
 
     @Override
-    public final Object apply(Object object) {
+    public final Boolean apply(Boolean b) {
         model.offlineMapManager.removeRegion(regionId);
         return Boolean.TRUE;
     }

@@ -13,12 +13,12 @@ import java.io.IOException;
 /**
  * Deletes the map, region and data of every region marked as removed.
  */
-public final class RemovedRegionCleaner implements io.reactivex.functions.Function<Object, Object> {
+public final class RemovedRegionCleaner implements io.reactivex.functions.Function<Boolean, Boolean> {
     public final RegionPresenter presenter;
 
     // Deletes the stored data of every region marked as removed.
     @Override
-    public final Object apply(Object object) {
+    public final Boolean apply(Boolean b) {
         DownloadTracker fetcher = new DownloadTracker(presenter.context);
         OfflineMapManager manager = new OfflineMapManager(presenter.context, fetcher, null);
         for (RegionItem item : AppData.getSavedCities()) {

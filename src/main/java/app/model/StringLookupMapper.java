@@ -3,12 +3,12 @@ package app.model;
 /**
  * Removes the stored map of one region when applied; the input is ignored.
  */
-public final class StringLookupMapper implements io.reactivex.functions.Function<Object, Object> {
+public final class StringLookupMapper implements io.reactivex.functions.Function<Boolean, Boolean> {
     public final MainModel model;
     public final String regionId;
 
     @Override
-    public final Object apply(Object object) {
+    public final Boolean apply(Boolean b) {
         return model.offlineMapManager.removeMap(regionId);
     }
 

@@ -5,13 +5,12 @@ import app.map.overlay.DownloadTracker;
 /**
  * Downloads a URL; the fetcher field is kept but not used here.
  */
-public final class UrlFetcher implements io.reactivex.functions.Function<Object, Object> {
+public final class UrlFetcher implements io.reactivex.functions.Function<String, String> {
     public final DownloadTracker fetcher;
 
     // Returns the response body as text, or an empty string on failure.
     @Override
-    public final Object apply(Object object) {
-        String url = (String) object;
+    public final String apply(String url) {
         String body = "";
         try {
             okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
@@ -23,7 +22,6 @@ public final class UrlFetcher implements io.reactivex.functions.Function<Object,
             }
         } catch (Exception e) {
             // Errors are swallowed, so the caller only gets an empty body.
-            e.getLocalizedMessage();
         }
         return body;
     }

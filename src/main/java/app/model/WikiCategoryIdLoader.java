@@ -48,7 +48,7 @@ public final class WikiCategoryIdLoader implements Function<Boolean, Set<Integer
             int count = catIds.length;
             StringUtil.appendPlaceholders(builder, count);
             // One bind slot per category id; with three ids the SQL ends in "IN(?,?,?)".
-            RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), count + 0);
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), count);
             int argIndex = 1;
             for (Integer catId : catIds) {
                 // A null id binds SQL NULL, which never matches in an IN list.
@@ -63,18 +63,11 @@ public final class WikiCategoryIdLoader implements Function<Boolean, Set<Integer
             Cursor cursor = DBUtil.query(dao.__db, query, false, null);
             List<WikiCategoryRow> wikiCategoryList;
             try {
-                int idIndex = AppData.getColumnIndexOrThrow(cursor, "id");
                 int uidIndex = AppData.getColumnIndexOrThrow(cursor, "uid");
-                int langIndex = AppData.getColumnIndexOrThrow(cursor, "lang");
-                int catIdIndex = AppData.getColumnIndexOrThrow(cursor, "catid");
                 wikiCategoryList = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
                     WikiCategoryRow row = new WikiCategoryRow();
-                    // Only uid is kept from each row; the other columns are read and thrown away.
-                    cursor.getInt(idIndex);
                     row.uid = cursor.getInt(uidIndex);
-                    cursor.getString(langIndex);
-                    cursor.getInt(catIdIndex);
                     wikiCategoryList.add(row);
                 }
             } finally {

@@ -30,8 +30,6 @@ import com.google.gson.Gson;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.operators.observable.ObservableJust;
 import io.reactivex.schedulers.Schedulers;
 
 import com.soltato.goa.R;
@@ -45,7 +43,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 
 /**
  * Lists regions from a JSON file in the assets, narrows them by search text, and on click stores
@@ -139,8 +136,8 @@ public class ChangeRegionActivity extends AppCompatActivity implements AdapterVi
 
         // background step of the presenter, its subscription kept in the presenter's disposables
         RegionPresenter regionPresenter = presenter;
-        Observable prepareFlow = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io()).map(new RemovedRegionCleaner(regionPresenter)).observeOn(AndroidSchedulers.mainThread());
-        regionPresenter.disposables.add(prepareFlow.subscribe(NoOpConsumer.INSTANCE, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+        Observable<Boolean> prepareFlow = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io()).map(new RemovedRegionCleaner(regionPresenter)).observeOn(AndroidSchedulers.mainThread());
+        regionPresenter.disposables.add(prepareFlow.subscribe(NoOpConsumer.INSTANCE));
     }
 
     @Override
@@ -174,11 +171,8 @@ public class ChangeRegionActivity extends AppCompatActivity implements AdapterVi
         // The size of the clicked region goes to the result handler.
         double sizeMb = city.s_mb.zipSizeMb;
         DownloadTracker loader = new DownloadTracker(regionPresenter.context);
-        // Throws before any flow is built, with the list already hidden and the progress bar
-        // shown.
-        Objects.requireNonNull(placesUrl, "item is null");
-        Observable downloadFlow = new ObservableJust<>(placesUrl).subscribeOn(Schedulers.io()).map(new UrlFetcher(loader)).map(new ItemMapper(loader)).observeOn(AndroidSchedulers.mainThread());
-        regionPresenter.disposables.add(downloadFlow.subscribe(new ConnectionResultHandler(regionPresenter, sizeMb), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+        Observable<Boolean> downloadFlow = Observable.just(placesUrl).subscribeOn(Schedulers.io()).map(new UrlFetcher(loader)).map(new ItemMapper(loader)).observeOn(AndroidSchedulers.mainThread());
+        regionPresenter.disposables.add(downloadFlow.subscribe(new ConnectionResultHandler(regionPresenter, sizeMb)));
     }
 
     @Override

@@ -15,8 +15,6 @@ import app.util.AppData;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
-import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 
 import com.soltato.goa.MainActivity;
@@ -50,13 +48,11 @@ public class DownloadManagerReceiver extends BroadcastReceiver {
             } else if (action.equals("pics_downloaded")) {
                 activity = (MainActivity) host;
                 MainModel mainModel = activity.mainModel;
-                Observable observable = Observable.just(Boolean.TRUE)
+                Observable<Boolean> observable = Observable.just(Boolean.TRUE)
                         .subscribeOn(Schedulers.io())
                         .map(new ImportPicsFunction(mainModel))
                         .observeOn(AndroidSchedulers.mainThread());
-                mainModel.disposables.add(observable.subscribe(NoOpConsumer2.INSTANCE,
-                        (Consumer<Throwable>) ErrorLog::log,
-                        Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+                mainModel.disposables.add(observable.subscribe(NoOpConsumer2.INSTANCE, ErrorLog::log));
             } else if (action.equals("map_downloaded")) {
                 activity = (MainActivity) host;
                 if (activity.offlineMapManager.isHashValid()) {
