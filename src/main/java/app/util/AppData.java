@@ -2,7 +2,6 @@ package app.util;
 
 import app.data.Place;
 import com.google.gson.Gson;
-import com.google.gson.internal.Primitives;
 import app.util.layout.ViewBoundsHelper;
 
 import android.animation.ObjectAnimator;
@@ -36,9 +35,8 @@ import java.util.List;
 
 public final class AppData {
     public static int dpToPx(float dp) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, and the result is rounded to the nearest pixel: 2
-        // dp at density 1.5 gives 3 px.
-        return (int) Math.round(TypedValue.applyDimension(1, dp, MyApplication.instance.getResources().getDisplayMetrics()));
+        // The result is rounded to the nearest pixel: 2 dp at density 1.5 gives 3 px.
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, MyApplication.instance.getResources().getDisplayMetrics()));
     }
 
     public static void saveDownloadId(long id) {
@@ -55,20 +53,19 @@ public final class AppData {
     }
 
     public static void saveCity(RegionItem city) {
-        List list;
+        List<RegionItem> list;
         String prefString = getStringPref("saved_cities", "");
         Gson gson = new Gson();
         if (!prefString.isEmpty()) {
-            Object fromJson = gson.fromJson(prefString, RegionItem[].class);
-            list = new ArrayList(Arrays.asList((RegionItem[]) Primitives.wrap(RegionItem[].class).cast(fromJson)));
+            list = new ArrayList<>(Arrays.asList(gson.fromJson(prefString, RegionItem[].class)));
         } else {
-            list = new ArrayList();
+            list = new ArrayList<>();
         }
         // Every stored city with the same id is dropped, so the re-added one ends up last. A
         // stored entry with a null id throws here.
-        Iterator it = list.iterator();
+        Iterator<RegionItem> it = list.iterator();
         while (it.hasNext()) {
-            if (((RegionItem) it.next()).id.equals(city.id)) {
+            if (it.next().id.equals(city.id)) {
                 it.remove();
             }
         }
@@ -78,17 +75,13 @@ public final class AppData {
 
     public static void addFavorite(Place mark) {
         List<Place> list;
-        StringBuilder sb = new StringBuilder("Before list: ");
-        sb.append(mark.uid);
         String favoritesJson = getFavoritesJson();
         Gson gson = new Gson();
         if (!favoritesJson.isEmpty()) {
-            Object fromJson = gson.fromJson(favoritesJson, Place[].class);
-            list = new ArrayList<>(Arrays.asList((Place[]) Primitives.wrap(Place[].class).cast(fromJson)));
+            list = new ArrayList<>(Arrays.asList(gson.fromJson(favoritesJson, Place[].class)));
         } else {
             list = new ArrayList<>();
         }
-        list.size();
         // Matching is by uid, and the re-added place ends up last in the favorites of the active
         // app id.
         Iterator<Place> it = list.iterator();
@@ -98,7 +91,6 @@ public final class AppData {
             }
         }
         list.add(mark);
-        list.size();
         saveFavorites(gson.toJson(list));
     }
 
@@ -110,8 +102,7 @@ public final class AppData {
         String favoritesJson = getFavoritesJson();
         Gson gson = new Gson();
         if (!favoritesJson.isEmpty()) {
-            Object fromJson = gson.fromJson(favoritesJson, Place[].class);
-            return (Place[]) Primitives.wrap(Place[].class).cast(fromJson);
+            return gson.fromJson(favoritesJson, Place[].class);
         }
         return new Place[0];
     }
@@ -120,8 +111,7 @@ public final class AppData {
         String historyJson = getHistoryJson();
         Gson gson = new Gson();
         if (!historyJson.isEmpty()) {
-            Object fromJson = gson.fromJson(historyJson, Place[].class);
-            return (Place[]) Primitives.wrap(Place[].class).cast(fromJson);
+            return gson.fromJson(historyJson, Place[].class);
         }
         return new Place[0];
     }
@@ -141,8 +131,7 @@ public final class AppData {
         String prefString = getStringPref("saved_cities", "");
         Gson gson = new Gson();
         if (!prefString.isEmpty()) {
-            Object fromJson = gson.fromJson(prefString, RegionItem[].class);
-            return (RegionItem[]) Primitives.wrap(RegionItem[].class).cast(fromJson);
+            return gson.fromJson(prefString, RegionItem[].class);
         }
         return new RegionItem[0];
     }
@@ -339,13 +328,13 @@ public final class AppData {
     // Below API 28 the Z toggling goes through Canvas' hidden barrier methods via reflection
     @SuppressLint("SoonBlockedPrivateApi")
     public static void setCanvasZEnabled(Canvas canvas, boolean enabled) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (enabled) {
                 canvas.enableZ();
             } else {
                 canvas.disableZ();
             }
-        } else if (Build.VERSION.SDK_INT == 28) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             // API 28 has neither the public Z calls nor reachable barrier methods, so callers must
             // avoid this path there.
             throw new IllegalStateException("This method doesn't work on Pie!");
@@ -426,15 +415,14 @@ public final class AppData {
     }
 
     public static void logVerbose(String tag, String message) {
-        // Levels 2 and 5 are Log.VERBOSE and Log.WARN. A message is written only when the tag is
-        // loggable at that level.
-        if (Log.isLoggable(tag, 2)) {
+        // A message is written only when the tag is loggable at that level.
+        if (Log.isLoggable(tag, Log.VERBOSE)) {
             Log.v(tag, message);
         }
     }
 
     public static void logWarning(String tag, String message) {
-        if (Log.isLoggable(tag, 5)) {
+        if (Log.isLoggable(tag, Log.WARN)) {
             Log.w(tag, message);
         }
     }

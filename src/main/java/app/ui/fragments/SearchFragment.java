@@ -23,6 +23,7 @@ import app.log.ErrorLog;
 import app.map.overlay.AppLog;
 import app.map.overlay.RouteHolder;
 
+import com.google.gson.Gson;
 import com.soltato.goa.R;
 import com.soltato.goa.myobjects.Route;
 import com.mapbox.android.core.permissions.PermissionsManager;
@@ -98,14 +99,12 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                     rh.alternateRoute = routePoint;
             } else {
                 String history = AppData.getHistoryJson();
-                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Gson gson = new Gson();
                 List<Place> placeList;
                 if (history.isEmpty())
                     placeList = new ArrayList<>();
                 else
-                    placeList = new ArrayList<>(Arrays.asList(
-                            com.google.gson.internal.Primitives.wrap(Place[].class).cast(gson.fromJson(history, Place[].class))
-                    ));
+                    placeList = new ArrayList<>(Arrays.asList(gson.fromJson(history, Place[].class)));
 
                 // Drops any earlier entry with the same uid, so the place is stored once and moves
                 // to the end as the newest.
