@@ -22,7 +22,7 @@ public final class ImportPicsFunction implements io.reactivex.functions.Function
 
     @Override
     public Boolean apply(Boolean b) {
-        File[] pictures = new File(new File(model.context.getFilesDir(), AppData.getCurrentMapHash()), "690").listFiles();
+        File[] pictures = new File(new File(model.context.getFilesDir(), AppData.getActiveAppId()), "690").listFiles();
         if (pictures == null || !model.offlineMapManager.hasRegions) {
             return Boolean.FALSE;
         }

@@ -96,7 +96,7 @@ public class MainModel {
         bounds = null;
         activeRegion = null;
         for (RegionItem region : regions) {
-            if (region.id.equals(AppData.getCurrentMapHash())) {
+            if (region.id.equals(AppData.getActiveAppId())) {
                 bounds = LatLngBounds.from(region.boundNorth, region.boundEast, region.boundSouth, region.boundWest);
                 activeRegion = region;
             }

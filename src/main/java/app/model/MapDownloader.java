@@ -15,7 +15,7 @@ public final class MapDownloader implements io.reactivex.functions.Function<Bool
         OfflineMapManager manager = model.offlineMapManager;
         // The remote path comes from the map key of the active region, e.g.
         // "map/<key>.sqlite".
-        String path = "map/" + AppConfig.mapKey(AppData.getCurrentMapHash()) + ".sqlite";
+        String path = "map/" + AppConfig.mapKey(AppData.getActiveAppId()) + ".sqlite";
         File file = new File(AppData.getDbFolder(), AppConfig.mapFileName());
         // Returns true whether or not the download succeeded.
         manager.download(path, file);

@@ -49,7 +49,7 @@ public final class AppData {
 
     public static void saveCopiedDate(long date) {
         // The key carries the active app id, so each app id keeps its own date.
-        getEditor().putLong("mapbox_copied_or_downloaded_date_" + getCurrentMapHash(), date).apply();
+        getEditor().putLong("mapbox_copied_or_downloaded_date_" + getActiveAppId(), date).apply();
     }
 
     public static void saveCity(RegionItem city) {
@@ -187,7 +187,7 @@ public final class AppData {
     }
 
     public static void saveFavorites(String favoritesJson) {
-        savePref("favorites_" + getCurrentMapHash(), favoritesJson);
+        savePref("favorites_" + getActiveAppId(), favoritesJson);
     }
 
     public static void setRouteFoot(int mode) {
@@ -369,7 +369,7 @@ public final class AppData {
         }
     }
 
-    public static String getCurrentMapHash() {
+    public static String getActiveAppId() {
         return getStringPref("active_app_id", "");
     }
 
@@ -391,11 +391,11 @@ public final class AppData {
     }
 
     public static String getFavoritesJson() {
-        return getStringPref("favorites_" + getCurrentMapHash(), "");
+        return getStringPref("favorites_" + getActiveAppId(), "");
     }
 
     public static String getHistoryJson() {
-        return getStringPref("history_" + getCurrentMapHash(), "");
+        return getStringPref("history_" + getActiveAppId(), "");
     }
 
     public static int getIntPref(String key, int defaultValue) {

@@ -16,7 +16,7 @@ public class AppConfig {
     }
 
     public static AppConfig current() {
-        return new AppConfig(AppData.getCurrentMapHash());
+        return new AppConfig(AppData.getActiveAppId());
     }
 
     public static String serverUrl() {
@@ -36,7 +36,7 @@ public class AppConfig {
     }
 
     public static String mapFileName() {
-        return mapFileName(AppData.getCurrentMapHash());
+        return mapFileName(AppData.getActiveAppId());
     }
 
     public static String mapFileName(String id) {
@@ -48,11 +48,11 @@ public class AppConfig {
     }
 
     public static String getRegionFileName() {
-        return mapKey(AppData.getCurrentMapHash()) + ".json";
+        return mapKey(AppData.getActiveAppId()) + ".json";
     }
 
     public static String getDatabaseName() {
-        return dbFileName(AppData.getCurrentMapHash());
+        return dbFileName(AppData.getActiveAppId());
     }
 
     public static String dbFileName(String id) {
@@ -64,7 +64,7 @@ public class AppConfig {
     }
 
     public static String graphFolder() {
-        return graphFolder(AppData.getCurrentMapHash());
+        return graphFolder(AppData.getActiveAppId());
     }
 
     public static String graphFolder(String id) {
@@ -76,16 +76,16 @@ public class AppConfig {
     }
 
     public static String picsFileName() {
-        return "pics_" + AppData.getCurrentMapHash() + ".zip";
+        return "pics_" + AppData.getActiveAppId() + ".zip";
     }
 
     public static String bigPicsFileName() {
-        return "bigpics_" + AppData.getCurrentMapHash() + ".zip";
+        return "bigpics_" + AppData.getActiveAppId() + ".zip";
     }
 
     /** The active region's folder on the server; the server lists the files it holds there. */
     public static String getPlacesUrl() {
-        return serverUrl() + "/files/" + encodeId(AppData.getCurrentMapHash()) + "/";
+        return serverUrl() + "/files/" + encodeId(AppData.getActiveAppId()) + "/";
     }
 
     public static String dbUrl() {

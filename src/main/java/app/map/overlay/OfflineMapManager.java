@@ -35,7 +35,7 @@ public class OfflineMapManager {
         this.context = context;
         this.tracker = tracker;
         this.router = router;
-        this.hasRegions = databaseFile(AppData.getCurrentMapHash()).exists();
+        this.hasRegions = databaseFile(AppData.getActiveAppId()).exists();
     }
 
     public File databaseFile(String id) {
@@ -79,7 +79,7 @@ public class OfflineMapManager {
 
     /** The active region's database and map are on the device. */
     public boolean isOfflineReady() {
-        String id = AppData.getCurrentMapHash();
+        String id = AppData.getActiveAppId();
         hasRegions = databaseFile(id).exists();
         return hasRegions && mapFile(id).exists();
     }
@@ -92,7 +92,7 @@ public class OfflineMapManager {
 
     /** The downloaded map file is a sound SQLite database. */
     public boolean isHashValid() {
-        File file = mapFile(AppData.getCurrentMapHash());
+        File file = mapFile(AppData.getActiveAppId());
         if (!file.exists()) {
             return false;
         }
@@ -106,7 +106,7 @@ public class OfflineMapManager {
 
     /** Adds the downloaded map's region to the merged offline map database. */
     public void mergeRegions() {
-        String id = AppData.getCurrentMapHash();
+        String id = AppData.getActiveAppId();
         try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(context.getFilesDir(), "mbgl-offline.db"), null)) {
             db.execSQL("CREATE TABLE IF NOT EXISTS regions (id TEXT, name TEXT, value TEXT)");
             db.execSQL("ATTACH DATABASE ? AS region", new Object[]{mapFile(id).getPath()});

@@ -64,7 +64,7 @@ public class AttractionsAdapter extends BaseAdapter {
         textView.setText(place.name);
         // Photos are looked up under the app files directory, in the app data folder, then the 690
         // subfolder, named by place uid with a .jpg extension.
-        File path = new File(context.getFilesDir(), AppData.getCurrentMapHash());
+        File path = new File(context.getFilesDir(), AppData.getActiveAppId());
         File locationName = new File(path, "690/" + place.uid + ".jpg");
         // Falls back to the no_image drawable when the photo file is absent, so a recycled row
         // never keeps the previous place's picture.

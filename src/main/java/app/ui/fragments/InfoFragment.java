@@ -141,7 +141,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
         }
 
         // load photo
-        File folderWithImage = new File(getContext().getFilesDir(), AppData.getCurrentMapHash());
+        File folderWithImage = new File(getContext().getFilesDir(), AppData.getActiveAppId());
         // Photos are looked up as <filesDir>/<active region>/690/<uid>.jpg; for example uid 42
         // gives 690/42.jpg. A missing file hides the image view.
         String imageRP = "690/" + item.uid + ".jpg";

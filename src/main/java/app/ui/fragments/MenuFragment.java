@@ -107,7 +107,7 @@ public class MenuFragment extends Fragment
                 mode = 2;
                 showSavedRegions();
             } else if (position == 0) {
-                String subject = "Question about map (" + AppData.getCurrentMapHash() + ")";
+                String subject = "Question about map (" + AppData.getActiveAppId() + ")";
                 String uriText =
                         "mailto:" + "info@company.example" +
                                 "?subject=" + Uri.encode(subject);

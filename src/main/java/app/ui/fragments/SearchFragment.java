@@ -117,9 +117,9 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
                 placeList.add(p);
                 String placesJson = gson.toJson(placeList);
-                // History is stored per key built from "history_" plus the value of h(), as a JSON
+                // History is stored per key built from "history_" plus the active app id, as a JSON
                 // array of places.
-                AppData.savePref("history_" + AppData.getCurrentMapHash(), placesJson);
+                AppData.savePref("history_" + AppData.getActiveAppId(), placesJson);
 
                 List<Place> places = new ArrayList<>();
                 places.add(p);

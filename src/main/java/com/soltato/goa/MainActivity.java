@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /** The active region's name in the regions file, else its saved name, else its id. */
     public String regionName() {
         RegionItem region = mainModel.activeRegion;
-        return region != null ? region.name : AppData.getStringPref("active_app_name", AppData.getCurrentMapHash());
+        return region != null ? region.name : AppData.getStringPref("active_app_name", AppData.getActiveAppId());
     }
 
     public void onMapReady(MapboxMap mapboxMap) {
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /** Offers the region the camera rests in, when it is another one. */
     public void offerRegion(RegionItem region) {
-        if (!region.id.isEmpty() && !region.id.equals(AppData.getCurrentMapHash())) {
+        if (!region.id.isEmpty() && !region.id.equals(AppData.getActiveAppId())) {
             dialogHelper.showRegionOffer(region);
         }
     }

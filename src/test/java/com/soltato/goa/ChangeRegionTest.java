@@ -55,7 +55,7 @@ public class ChangeRegionTest {
         server.stop();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(12.5, next.getDoubleExtra("size", 0), 0.001);
-        assertEquals("65", AppData.getCurrentMapHash());
+        assertEquals("65", AppData.getActiveAppId());
         assertEquals("Goa", AppData.getStringPref("active_app_name", ""));
         assertEquals("65", AppData.getSavedCities()[0].id);
         String[] event = YandexMetrica.reportedEvents.get(YandexMetrica.reportedEvents.size() - 1);

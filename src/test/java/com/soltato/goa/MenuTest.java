@@ -113,7 +113,7 @@ public class MenuTest {
         again.showSavedRegions();
         Dialog removeDialog = ShadowDialog.getLatestDialog();
         again.menuList.performItemClick(null, 2, 0);
-        assertEquals("70", AppData.getCurrentMapHash());
+        assertEquals("70", AppData.getActiveAppId());
         Sample.until(() -> activity.controller.regionButton.getText().toString().equals("Gokarna"));
         assertEquals("Gokarna", activity.controller.regionButton.getText().toString());
         Sample.until(() -> ShadowDialog.getLatestDialog() != removeDialog);

@@ -21,7 +21,7 @@ public class StartTest {
     @Test
     public void startStoresRegion65AndOpensTheMainScreen() {
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        assertEquals("65", AppData.getCurrentMapHash());
+        assertEquals("65", AppData.getActiveAppId());
         assertTrue(AppData.getDbFolder().endsWith("/databases/"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

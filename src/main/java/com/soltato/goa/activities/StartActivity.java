@@ -31,9 +31,9 @@ public class StartActivity extends AppCompatActivity {
     }
 
     public final void proceed() {
-        // An empty AppData.getCurrentMapHash() opens region choice, anything else MainActivity; finishAffinity keeps
+        // An empty AppData.getActiveAppId() opens region choice, anything else MainActivity; finishAffinity keeps
         // back from returning here.
-        startActivity(AppData.getCurrentMapHash().isEmpty() ? new Intent(StartActivity.this, ChangeRegionActivity.class) : new Intent(StartActivity.this, MainActivity.class));
+        startActivity(AppData.getActiveAppId().isEmpty() ? new Intent(StartActivity.this, ChangeRegionActivity.class) : new Intent(StartActivity.this, MainActivity.class));
         finishAffinity();
     }
 

@@ -63,7 +63,7 @@ public class DownloadManagerReceiver extends BroadcastReceiver {
                 activity.mainModel.mapDownloaded = true;
 
                 if (activity.offlineMapManager.isOfflineReady()) {
-                    AppLog.logEvent("Download", "{\"End\":\"" + AppData.getCurrentMapHash() + "\"}");
+                    AppLog.logEvent("Download", "{\"End\":\"" + AppData.getActiveAppId() + "\"}");
                 }
                 activity.offlineMapManager.initialized = false;
                 activity.downloadToolbar.setVisibility(View.GONE);

@@ -49,7 +49,7 @@ public class CheckUpdateService extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
         String generalMapsVersionsAddress = AppConfig.serverUrl() + "/calls/getdatesbuild?id="
-                + AppConfig.encodeId(AppData.getCurrentMapHash());
+                + AppConfig.encodeId(AppData.getActiveAppId());
         final String offlineMapsVersionInfoFormattedString = requestText(generalMapsVersionsAddress);
         try {
             notifyIfNewerMap(offlineMapsVersionInfoFormattedString);
@@ -80,13 +80,13 @@ public class CheckUpdateService extends IntentService {
         JsonObject gennmapsJson = JsonParser.parseReader(stringReader).getAsJsonObject();
         long mapboxTimestamp = 1000 * gennmapsJson.get("mapbox").getAsLong();
 
-        String currentMapHashDownloadDateKey = "mapbox_copied_or_downloaded_date_" + AppData.getCurrentMapHash();
+        String currentMapHashDownloadDateKey = "mapbox_copied_or_downloaded_date_" + AppData.getActiveAppId();
         long mapCopiedDownloadedTime = AppData.getPrefs().getLong(currentMapHashDownloadDateKey, 0L);
         if (mapCopiedDownloadedTime == 0) return;
         if (mapboxTimestamp > mapCopiedDownloadedTime) {
             String notificationTitle = getString(R.string.new_offline_map_available);
 
-            if (AppData.getCurrentMapHash().isEmpty()) return;
+            if (AppData.getActiveAppId().isEmpty()) return;
             Intent notificationIntent = new Intent(this, MainActivity.class);
             notificationIntent.putExtra("is_from_notification", true);
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -69,7 +69,7 @@ public class DownloadService extends IntentService {
         switch (downloadSequenceType) {
             case 0:
                 JsonObject jsonMap = new JsonObject();
-                jsonMap.addProperty(AppData.getCurrentMapHash(), "Map End");
+                jsonMap.addProperty(AppData.getActiveAppId(), "Map End");
                 AppLog.logEvent("Funnel", new Gson().toJson(jsonMap));
 
                 try {
@@ -85,7 +85,7 @@ public class DownloadService extends IntentService {
                 String text = getString(R.string.download_success);
                 long nowTimeStamp = Calendar.getInstance().getTimeInMillis();
                 AppData.saveCopiedDate(nowTimeStamp);
-                if (!AppData.getCurrentMapHash().isEmpty()) {
+                if (!AppData.getActiveAppId().isEmpty()) {
                     Intent notificationIntent = new Intent(this, MainActivity.class);
                     notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
@@ -103,7 +103,7 @@ public class DownloadService extends IntentService {
                 break;
             case 1:
                 JsonObject jsonDb = new JsonObject();
-                jsonDb.addProperty(AppData.getCurrentMapHash(), "Sqlite End");
+                jsonDb.addProperty(AppData.getActiveAppId(), "Sqlite End");
                 AppLog.logEvent("Funnel", new Gson().toJson(jsonDb));
 
                 try {
@@ -127,7 +127,7 @@ public class DownloadService extends IntentService {
             case 2:
 
                 jsonDb = new JsonObject();
-                jsonDb.addProperty(AppData.getCurrentMapHash(), "Graph End");
+                jsonDb.addProperty(AppData.getActiveAppId(), "Graph End");
                 AppLog.logEvent("Funnel", new Gson().toJson(jsonDb));
 
                 File takenGraphZipFile = new File(getExternalFilesDir(null), AppConfig.graphFileName());
@@ -145,7 +145,7 @@ public class DownloadService extends IntentService {
                 break;
             case 3:
                 jsonDb = new JsonObject();
-                jsonDb.addProperty(AppData.getCurrentMapHash(), "Pics End");
+                jsonDb.addProperty(AppData.getActiveAppId(), "Pics End");
                 AppLog.logEvent("Funnel", new Gson().toJson(jsonDb));
 
 
@@ -158,7 +158,7 @@ public class DownloadService extends IntentService {
             case 4:
 
                 jsonDb = new JsonObject();
-                jsonDb.addProperty(AppData.getCurrentMapHash(), "Big Pics End");
+                jsonDb.addProperty(AppData.getActiveAppId(), "Big Pics End");
                 AppLog.logEvent("Funnel", new Gson().toJson(jsonDb));
 
                 unpackDownload(true);
@@ -179,7 +179,7 @@ public class DownloadService extends IntentService {
             takenZipCollectTempFile = new File(getExternalFilesDir(null), AppConfig.picsFileName());
         }
         try {
-            AppLog.unzip(takenZipCollectTempFile, new File(getFilesDir(), AppData.getCurrentMapHash()).getCanonicalPath());
+            AppLog.unzip(takenZipCollectTempFile, new File(getFilesDir(), AppData.getActiveAppId()).getCanonicalPath());
         } catch (Exception e) {
             ErrorLog.log(e);
         }
