@@ -62,14 +62,14 @@ public class AttractionsAdapter extends BaseAdapter {
         ImageView imageView = row.findViewById(R.id.attractions_adapter_icon);
         Place place = attractions.get(position);
         textView.setText(place.name);
-        // Photos are looked up under the app files directory, in the app data folder, then the 690
-        // subfolder, named by place uid with a .jpg extension.
-        File path = new File(context.getFilesDir(), AppData.getActiveAppId());
-        File locationName = new File(path, "690/" + place.uid + ".jpg");
+        // Photos are looked up under the app files directory, in the active region's folder, then
+        // the 690 subfolder, named by place uid with a .jpg extension.
+        File mapFolder = new File(context.getFilesDir(), AppData.getActiveAppId());
+        File photoFile = new File(mapFolder, "690/" + place.uid + ".jpg");
         // Falls back to the no_image drawable when the photo file is absent, so a recycled row
         // never keeps the previous place's picture.
-        if (locationName.exists()) {
-            Picasso.get().load(locationName).into(imageView, null);
+        if (photoFile.exists()) {
+            Picasso.get().load(photoFile).into(imageView, null);
         } else {
             // placeholder image when no photo is stored
             Picasso.get().load(R.drawable.no_image).into(imageView, null);

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class SavedCityAdapter extends BaseAdapter {
     public Context context;
     public ArrayList<RegionItem> savedCities;
-    public SavedCityAdapter.SavedCityCallback callback;
+    public SavedCityCallback callback;
 
     public SavedCityAdapter(Context context, ArrayList<RegionItem> savedCities, SavedCityCallback callback) {
         this.context = context;
@@ -65,7 +65,6 @@ public class SavedCityAdapter extends BaseAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SavedCityCallback callback = SavedCityAdapter.this.callback;
                 // Name and id are read at click time from the position captured when bound; if the
                 // list changed without a refresh, this may hit a different city or go out of
                 // range.

@@ -3,8 +3,7 @@ package app.ui.fragments;
 import android.content.DialogInterface;
 
 /**
- * A dialog confirm marks the region saved with navigation to the map, then closes the menu; which
- * is ignored.
+ * "Yes" on the remove dialog: the saved region is removed, then the menu closes.
  */
 public class ConfirmClickListener implements DialogInterface.OnClickListener {
 

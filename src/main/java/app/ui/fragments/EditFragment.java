@@ -29,32 +29,32 @@ public class EditFragment extends Fragment implements View.OnClickListener {
     public TextInputLayout latLayout, lngLayout;
     public Place poi;
 
-    public EditListener detailListener;
+    public EditListener editListener;
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.edit_save:
-                TextInputLayout setEror = null;
-                String eror = null;
+                TextInputLayout errorLayout = null;
+                String errorMessage = null;
 
                 // Only a null latitude text counts as empty. An empty string goes to parsing and
                 // is reported as "Wrong latitude".
                 if (latInput.getText() == null) {
-                    setEror = latLayout;
-                    eror =  "Latitude is empty";
+                    errorLayout = latLayout;
+                    errorMessage =  "Latitude is empty";
                 } else {
                     Double lat = parseCoordinate(latInput.getText().toString());
                     if (lat == null) {
-                        setEror = latLayout;
-                        eror = "Wrong latitude";
+                        errorLayout = latLayout;
+                        errorMessage = "Wrong latitude";
                     } else {
                         // Longitude is checked only after the latitude parses. At most one error
                         // is shown per save.
                         Double lng = parseCoordinate(lngInput.getText().toString());
                         if (lng == null) {
-                            setEror = lngLayout;
-                            eror = "Wrong longitude";
+                            errorLayout = lngLayout;
+                            errorMessage = "Wrong longitude";
                         } else {
                             // Saving marks the place as a favorite and overwrites its name with
                             // the field text.
@@ -66,18 +66,18 @@ public class EditFragment extends Fragment implements View.OnClickListener {
                             AppData.hideKeyboard(getActivity());
 
                             // The save is reported before the close.
-                            detailListener.onEditSaved();
-                            detailListener.onEditClosed();
+                            editListener.onEditSaved();
+                            editListener.onEditClosed();
                         }
                     }
                 }
-                if (setEror != null)
-                    setEror.setError(eror);
+                if (errorLayout != null)
+                    errorLayout.setError(errorMessage);
 
                 break;
 
             case R.id.edit_close:
-                detailListener.onEditClosed();
+                editListener.onEditClosed();
                 break;
         }
     }

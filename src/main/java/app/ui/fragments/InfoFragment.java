@@ -144,11 +144,11 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
         File folderWithImage = new File(getContext().getFilesDir(), AppData.getActiveAppId());
         // Photos are looked up as <filesDir>/<active region>/690/<uid>.jpg; for example uid 42
         // gives 690/42.jpg. A missing file hides the image view.
-        String imageRP = "690/" + item.uid + ".jpg";
-        File mf = new File(folderWithImage, imageRP);
-        if (mf.exists()) {
+        String imagePath = "690/" + item.uid + ".jpg";
+        File imageFile = new File(folderWithImage, imagePath);
+        if (imageFile.exists()) {
             Picasso.get()
-                    .load(mf).into(photoView, null);
+                    .load(imageFile).into(photoView, null);
             photoView.setVisibility(View.VISIBLE);
         } else {
             photoView.setVisibility(View.GONE);
@@ -186,15 +186,15 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
                 Html.fromHtml("<a href=\"http://www.openstreetmap.org/copyright\">" +
                         "\u00A9 OpenStreetMap contributors</a>"));
         osmLink.setTextColor(Color.BLUE);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams osmLinkParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        params2.setMargins(
+        osmLinkParams.setMargins(
                 AppData.dpToPx(16),
                 AppData.dpToPx(16),
                 AppData.dpToPx(16),
                 AppData.dpToPx(16));
-        sheetLayout.addView(osmLink, params2);
+        sheetLayout.addView(osmLink, osmLinkParams);
 
         wikiLink = new TextView(getContext());
         wikiLink.setVisibility(View.GONE);
@@ -204,22 +204,22 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
                 Html.fromHtml("<a href=\"http://www.wikipedia.org/\">" +
                         "Wikipedia.org</a>"));
         wikiLink.setTextColor(Color.BLUE);
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams wikiLinkParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        params3.setMargins(
+        wikiLinkParams.setMargins(
                 AppData.dpToPx(16),
                 AppData.dpToPx(16),
                 AppData.dpToPx(16),
                 AppData.dpToPx(16));
-        sheetLayout.addView(wikiLink, params3);
+        sheetLayout.addView(wikiLink, wikiLinkParams);
 
         view.findViewById(R.id.info_route).setOnClickListener(this);
         view.findViewById(R.id.info_edit).setOnClickListener(this);
         view.findViewById(R.id.info_close).setOnClickListener(this);
 
         // The arguments decide the source. With no latLng the uid is looked up in favorites and
-        // then in source items. With latLng a bare coordinate place is built.
+        // then in the search history. With latLng a bare coordinate place is built.
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             int itemID = bundle.getInt("uid");
@@ -229,7 +229,6 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
                 // This stays true only when the uid is found among the favorites.
                 isSaved = true;
                 for (Place item : AppData.getFavorites()) {
-                    String message = "Item id: " + item.uid;
                     if (item.uid == itemID) {
                         found = true;
                         break;
@@ -237,11 +236,9 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
                 }
                 List<Place> list = null;
                 if (!found) {
-                    // search source items to figure out, is it source?
-                    found = false;
+                    // then look the uid up in the search history
                     for (Place item : AppData.getHistory()) {
-                        String message = "Item id: " + item.uid;
-                        if (item.uid == itemID) {
+                            if (item.uid == itemID) {
                             found = true;
                             break;
                         }
@@ -250,7 +247,6 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
                     // The uid is in neither list: the content stays unchanged and the host is
                     // asked to load the item. The early return skips the update at the end.
                     if (!found) {
-                        items = this.items;
                         updateContent();
                         updateSaveButton();
                         listener.loadItem(itemID);
@@ -277,15 +273,15 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
             } else {
                 isSaved = false;
                 items = new ArrayList<>();
-                Place pos = new Place();
-                pos.lat = latLng.getLatitude();
-                pos.lng = latLng.getLongitude();
-                pos.uid = itemID;
+                Place place = new Place();
+                place.lat = latLng.getLatitude();
+                place.lng = latLng.getLongitude();
+                place.uid = itemID;
                 // The title is the coordinates to four decimals in the device locale, so a comma
                 // decimal separator is possible.
-                pos.name = String.format(Locale.getDefault(), "%.4f, %.4f",
+                place.name = String.format(Locale.getDefault(), "%.4f, %.4f",
                         latLng.getLatitude(), latLng.getLongitude());
-                items.add(pos);
+                items.add(place);
             }
             updateContent();
         }
@@ -364,16 +360,16 @@ public class InfoFragment extends Fragment implements View.OnClickListener, View
                     AppData.addFavorite(it);
                 } else {
                     int uid = items.get(0).uid;
-                    Place[] array = AppData.getFavorites();
-                    List<Place> l = new ArrayList<>(Arrays.asList(array));
-                    Iterator<Place> itr = l.iterator();
-                    while (itr.hasNext()) {
-                        Place element = itr.next();
+                    Place[] favorites = AppData.getFavorites();
+                    List<Place> remaining = new ArrayList<>(Arrays.asList(favorites));
+                    Iterator<Place> iterator = remaining.iterator();
+                    while (iterator.hasNext()) {
+                        Place element = iterator.next();
                         if (element.uid == uid) {
-                            itr.remove();
+                            iterator.remove();
                         }
                     }
-                    AppData.saveFavorites(new Gson().toJson(l));
+                    AppData.saveFavorites(new Gson().toJson(remaining));
                 }
                 // The flag is flipped after storage changes, and before the host is notified and
                 // the button redrawn.

@@ -49,7 +49,7 @@ public class MenuFragment extends Fragment
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.menu_fragment, container, false);
 
-        menuList = (ListView) view.findViewById(R.id.menu_lv);
+        menuList = view.findViewById(R.id.menu_lv);
         menuList.setOnItemClickListener(this);
         titleView = view.findViewById(R.id.menu_title);
         view.findViewById(R.id.menu_close).setOnClickListener(this);
@@ -104,7 +104,6 @@ public class MenuFragment extends Fragment
                 startActivity(intent);
                 listener.close();
             } else if (position == 5) {
-                mode = 2;
                 showSavedRegions();
             } else if (position == 0) {
                 String subject = "Question about map (" + AppData.getActiveAppId() + ")";

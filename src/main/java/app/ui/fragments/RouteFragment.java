@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import app.map.overlay.AppLog;
 import app.map.overlay.RouteHolder;
 import app.util.AppData;
-import common.util.FlagUtil;
 import app.log.ErrorLog;
 
 import com.soltato.goa.R;
@@ -49,7 +48,7 @@ public class RouteFragment extends Fragment implements View.OnClickListener {
         carButton = view.findViewById(R.id.routes_drawer_car);
         carButton.setOnClickListener(this);
         // route mode 1 (car) dims the walk button
-        if (FlagUtil.isEqual(AppData.getRouteMode(), 1)) {
+        if (AppData.getRouteMode() == 1) {
             // ImageView alpha here is the 0–255 integer form, so 80 is about a third of full
             // opacity.
             walkButton.setAlpha(80);
@@ -82,9 +81,6 @@ public class RouteFragment extends Fragment implements View.OnClickListener {
             toButton.setText(toRoute.name);
         else
             toButton.setText(getString(R.string.to));
-
-        String mss = "From: "+fromRoute;
-        mss = "To: "+toRoute;
     }
 
     @Override
@@ -105,12 +101,12 @@ public class RouteFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.routes_generate:
-                Route r = routeState.currentRoute;
-                Route r2 = routeState.alternateRoute;
+                Route start = routeState.currentRoute;
+                Route destination = routeState.alternateRoute;
                 // Both endpoints must be set before routing; the start point is checked first.
-                if (r == null) {
+                if (start == null) {
                     listener.showError(getString(R.string.from_is_empty));
-                } else if (r2 == null) {
+                } else if (destination == null) {
                     listener.showError(getString(R.string.to_is_empty));
                 } else {
                     listener.refreshRoute();

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
@@ -67,10 +66,10 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int listPosition, long id) {
         // The route header takes list position 0, so item indices shift down by one when it is
         // shown.
-        int position = i;
+        int position = listPosition;
         if (hasHeader)
             position--;
         // The header row itself, outside its buttons, picks nothing.
@@ -222,7 +221,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         // Opens the keyboard right away, since the search view already has focus.
         imm.toggleSoftInput(0, 0);
 
-        ((ImageView) rootView.findViewById(R.id.search_fragment_close)).setOnClickListener(this);
+        rootView.findViewById(R.id.search_fragment_close).setOnClickListener(this);
 
         // LIST
         ListView searchResultsList = rootView.findViewById(R.id.search_fragment_lv);
@@ -231,11 +230,11 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         searchResultsList.setOnItemClickListener(this);
 
         // Recently chosen places
-        Place[] placex = AppData.getHistory();
+        Place[] recentPlaces = AppData.getHistory();
         // Recent places are listed only in route mode; plain search starts from the region list.
-        if (placex.length != 0)
+        if (recentPlaces.length != 0)
             if (isRoute) {
-                historyPlaces = Arrays.asList(placex);
+                historyPlaces = Arrays.asList(recentPlaces);
                 regionResults = null;
                 adapter.searchResults = null;
                 adapter.attractions = historyPlaces;
@@ -246,8 +245,8 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             hasHeader = true;
             // List view header (My location and Pick on map)
             View header = inflater.inflate(R.layout.search_listview_header, null, false);
-            header.findViewById(R.id.search_listview_header_my_location).setOnClickListener(SearchFragment.this);
-            header.findViewById(R.id.search_listview_header_pick_on_map).setOnClickListener(SearchFragment.this);
+            header.findViewById(R.id.search_listview_header_my_location).setOnClickListener(this);
+            header.findViewById(R.id.search_listview_header_pick_on_map).setOnClickListener(this);
             searchResultsList.addHeaderView(header);
         }
         else {

@@ -110,11 +110,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         String currentLocale = DatabaseInitializer.getLanguageCode();
         // locales_array is assumed to be parallel to langs_array: the same index means the same
         // language.
-        String[] llocales = getContext().getResources().getStringArray(R.array.locales_array);
+        String[] locales = getContext().getResources().getStringArray(R.array.locales_array);
         // An unknown current language falls back to the first entry.
         int selection = 0;
-        for (int i = 0; i < llocales.length; i++) {
-            if(currentLocale.equals(llocales[i])) {
+        for (int i = 0; i < locales.length; i++) {
+            if(currentLocale.equals(locales[i])) {
                 selection = i;
                 break;
             }
@@ -130,12 +130,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> parent, View view, int id, long l) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The position is used as an index into locales_array, which relies on the two arrays
         // having the same length and order.
         String[] locStrings = getContext().getResources().getStringArray(R.array.locales_array);
         // Save language.
-        AppData.savePref("saved_lang", locStrings[id]);
+        AppData.savePref("saved_lang", locStrings[position]);
         // Reset UI and the service.
         host.onLanguageChanged();
     }

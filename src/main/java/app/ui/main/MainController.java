@@ -126,10 +126,6 @@ public class MainController {
         infoArgs.putParcelable("latLng", latLng);
       }
     }
-    // state queries whose results are not used
-    infoFragment.isAdded();
-    infoFragment.isVisible();
-
     //show InfoFragment
     if (!infoFragment.isAdded()) {
 

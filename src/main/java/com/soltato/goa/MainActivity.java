@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void openEditor(Place place) {
         EditFragment editFragment = new EditFragment();
         editFragment.poi = place;
-        editFragment.detailListener = this;
+        editFragment.editListener = this;
         addFragment(editFragment, "edit_tag");
     }
 
