@@ -18,28 +18,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Search suggestions adapter that shows searchResults when non-null and falls back to attractions
- * when it is null.
+ * Search suggestions adapter that shows menus when non-null and falls back to places when it is
+ * null.
  */
 public class ActionBarSearchAdapter extends BaseAdapter {
 
     public Context context;
-    public List<Place> attractions;
-    public List<ListMenuItem> searchResults;
+    public List<Place> places;
+    public List<ListMenuItem> menus;
 
     public ActionBarSearchAdapter(Context context) {
         // The database is initialized before any search data is used, on every construction.
         DatabaseInitializer.initialize();
-        this.attractions = new ArrayList<>();
-        this.searchResults = new ArrayList<>();
+        this.places = new ArrayList<>();
+        this.menus = new ArrayList<>();
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        // Both lists start empty rather than null, so the attractions branch is used only after
-        // searchResults is set to null.
-        return searchResults != null ? searchResults.size() : attractions.size();
+        // Both lists start empty rather than null, so the places branch is used only after menus is
+        // set to null.
+        return menus != null ? menus.size() : places.size();
     }
 
     @Override
@@ -63,13 +63,12 @@ public class ActionBarSearchAdapter extends BaseAdapter {
         }
         TextView textView = row.findViewById(R.id.action_bar_search_tv);
         ImageView iconView = row.findViewById(R.id.action_bar_search_icon);
-        // The icon tells the kind of row: a folder for search results, a place pin for
-        // attractions.
-        if (searchResults != null) {
-            textView.setText(ListMenuItem.getName(searchResults.get(position)));
+        // The icon tells the kind of row: a folder for a menu, a place pin for a place.
+        if (menus != null) {
+            textView.setText(ListMenuItem.getName(menus.get(position)));
             iconView.setImageDrawable(context.getDrawable(R.drawable.ic_folder_open_black_24dp));
         } else {
-            textView.setText(attractions.get(position).name);
+            textView.setText(places.get(position).name);
             iconView.setImageDrawable(context.getDrawable(R.drawable.ic_place_black_24dp));
         }
 

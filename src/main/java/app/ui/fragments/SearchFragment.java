@@ -35,15 +35,15 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Search screen; the list shows either regions (regionResults set, historyPlaces null) or recent
- * places (historyPlaces set, regionResults null), never both.
+ * Search screen; the list shows either menus (menuResults set, historyPlaces null) or recent
+ * places (historyPlaces set, menuResults null), never both.
  */
 public class SearchFragment extends Fragment implements SearchView.OnQueryTextListener, View.OnClickListener, SearchView.OnCloseListener, AdapterView.OnItemClickListener {
 
     public ActionBarSearchAdapter adapter;
     public SearchHost host;
     public List<Place> historyPlaces = new ArrayList<>();
-    public List<ListMenuItem> regionResults = new ArrayList<>();
+    public List<ListMenuItem> menuResults = new ArrayList<>();
     public SearchView searchView;
     public boolean hasHeader = false;
     public boolean isRoute = false;
@@ -53,8 +53,8 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         void finishSearch();
         void requestSuggestions(String query);
 
-        List<ListMenuItem> getRegions();
-        void openRegion(String id, String name);
+        List<ListMenuItem> getMenus();
+        void openMenu(String id, String name);
 
         void showPlaces(List<Place> places);
 
@@ -78,9 +78,9 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
         AppData.hideKeyboard(getActivity());
         // Outside header processing
-        if (regionResults != null) { //No search and no header
-            ListMenuItem mi = regionResults.get(position);
-            host.openRegion(mi.mid, ListMenuItem.getName(mi));
+        if (menuResults != null) { //No search and no header
+            ListMenuItem mi = menuResults.get(position);
+            host.openMenu(mi.mid, ListMenuItem.getName(mi));
         } else {
             if (historyPlaces == null)
                 return;
@@ -132,7 +132,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
     @Override
     public boolean onQueryTextSubmit(String query) {
         if (query.isEmpty()) {
-            showRegionsIfNoHeader();
+            showMenusIfNoHeader();
             return false;
         }
 
@@ -149,29 +149,29 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
     @Override
     public boolean onClose() {
-        showRegionsIfNoHeader();
+        showMenusIfNoHeader();
         return false;
     }
 
-    // Shows all the regions unless the route header is shown.
-    public final void showRegionsIfNoHeader() {
+    // Shows all the menus unless the route header is shown.
+    public final void showMenusIfNoHeader() {
         if (!hasHeader) {
-            regionResults = host.getRegions();
+            menuResults = host.getMenus();
             historyPlaces = null;
-            adapter.searchResults = regionResults;
-            adapter.attractions = null;
+            adapter.menus = menuResults;
+            adapter.places = null;
             adapter.notifyDataSetChanged();
         }
     }
 
     /**
-     * Unlike showRegionsIfNoHeader, this replaces the list even when a header is shown.
+     * Unlike showMenusIfNoHeader, this replaces the list even when a header is shown.
      */
-    public final void showRegions() {
-        regionResults = host.getRegions();
+    public final void showMenus() {
+        menuResults = host.getMenus();
         historyPlaces = null;
-        adapter.searchResults = regionResults;
-        adapter.attractions = null;
+        adapter.menus = menuResults;
+        adapter.places = null;
         adapter.notifyDataSetChanged();
     }
 
@@ -231,13 +231,13 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
         // Recently chosen places
         Place[] recentPlaces = AppData.getHistory();
-        // Recent places are listed only in route mode; plain search starts from the region list.
+        // Recent places are listed only in route mode; plain search starts from the menu list.
         if (recentPlaces.length != 0)
             if (isRoute) {
                 historyPlaces = Arrays.asList(recentPlaces);
-                regionResults = null;
-                adapter.searchResults = null;
-                adapter.attractions = historyPlaces;
+                menuResults = null;
+                adapter.menus = null;
+                adapter.places = historyPlaces;
                 adapter.notifyDataSetChanged();
             }
 
@@ -251,7 +251,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         }
         else {
             hasHeader = false;
-            showRegions();
+            showMenus();
         }
 
         return rootView;
@@ -303,7 +303,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         }
 
         if (newText.isEmpty()) {
-            showRegionsIfNoHeader();
+            showMenusIfNoHeader();
         }
 
         return false;

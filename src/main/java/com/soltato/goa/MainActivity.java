@@ -426,21 +426,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             SearchFragment search = controller.findSearch();
             if (search != null) {
                 search.historyPlaces = places;
-                search.regionResults = null;
-                search.adapter.searchResults = null;
-                search.adapter.attractions = places;
+                search.menuResults = null;
+                search.adapter.menus = null;
+                search.adapter.places = places;
                 search.adapter.notifyDataSetChanged();
             }
         });
     }
 
     @Override
-    public List<ListMenuItem> getRegions() {
+    public List<ListMenuItem> getMenus() {
         return mainModel.menus;
     }
 
     @Override
-    public void openRegion(String id, String name) {
+    public void openMenu(String id, String name) {
         controller.showCategory(name);
         controller.setChipsVisibility(View.GONE);
         mainModel.showMenu(id);
