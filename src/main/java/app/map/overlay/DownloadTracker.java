@@ -43,7 +43,7 @@ public class DownloadTracker {
         }
         Intent intent = new Intent(context, DownloadService.class)
                 .putExtra("isWithError", getStatus(id) != DownloadManager.STATUS_SUCCESSFUL);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);

@@ -70,8 +70,8 @@ public class ChangeRegionActivity extends AppCompatActivity implements AdapterVi
         setContentView(R.layout.region);
 
         presenter = new RegionPresenter(this, this);
-        listView = (ListView) findViewById(R.id.region_lv);
-        progressBar = (ProgressBar) findViewById(R.id.region_pb);
+        listView = findViewById(R.id.region_lv);
+        progressBar = findViewById(R.id.region_pb);
 
         // The file read depends on the current language code.
         String fileName = AppConfig.getRegionsFile(DatabaseInitializer.getLanguageCode());
@@ -119,7 +119,7 @@ public class ChangeRegionActivity extends AppCompatActivity implements AdapterVi
         regions = regionsFiltered.toArray(regions);
 
         // search view for regions
-        final SearchView searchView = (SearchView) findViewById(R.id.region_search_view);
+        final SearchView searchView = findViewById(R.id.region_search_view);
         searchView.setOnQueryTextListener(this);
         searchView.setIconifiedByDefault(false);
         searchView.setOnCloseListener(this);
@@ -135,9 +135,8 @@ public class ChangeRegionActivity extends AppCompatActivity implements AdapterVi
         listView.setOnItemClickListener(this);
 
         // background step of the presenter, its subscription kept in the presenter's disposables
-        RegionPresenter regionPresenter = presenter;
-        Observable<Boolean> prepareFlow = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io()).map(new RemovedRegionCleaner(regionPresenter)).observeOn(AndroidSchedulers.mainThread());
-        regionPresenter.disposables.add(prepareFlow.subscribe(NoOpConsumer.INSTANCE));
+        Observable<Boolean> prepareFlow = Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io()).map(new RemovedRegionCleaner(presenter)).observeOn(AndroidSchedulers.mainThread());
+        presenter.disposables.add(prepareFlow.subscribe(NoOpConsumer.INSTANCE));
     }
 
     @Override
@@ -166,13 +165,12 @@ public class ChangeRegionActivity extends AppCompatActivity implements AdapterVi
         AppLog.logEvent("SelectedRegion", "{\"" + Locale.getDefault().getLanguage() + "\":\"" + regionId + "\"}");
 
         // load the selected region through the presenter, the result goes to its handler
-        RegionPresenter regionPresenter = presenter;
         String placesUrl = AppConfig.getPlacesUrl();
         // The size of the clicked region goes to the result handler.
         double sizeMb = city.s_mb.zipSizeMb;
-        DownloadTracker loader = new DownloadTracker(regionPresenter.context);
-        Observable<Boolean> downloadFlow = Observable.just(placesUrl).subscribeOn(Schedulers.io()).map(new UrlFetcher(loader)).map(new ItemMapper(loader)).observeOn(AndroidSchedulers.mainThread());
-        regionPresenter.disposables.add(downloadFlow.subscribe(new ConnectionResultHandler(regionPresenter, sizeMb)));
+        DownloadTracker downloadTracker = new DownloadTracker(presenter.context);
+        Observable<Boolean> downloadFlow = Observable.just(placesUrl).subscribeOn(Schedulers.io()).map(new UrlFetcher(downloadTracker)).map(new ItemMapper(downloadTracker)).observeOn(AndroidSchedulers.mainThread());
+        presenter.disposables.add(downloadFlow.subscribe(new ConnectionResultHandler(presenter, sizeMb)));
     }
 
     @Override

@@ -17,10 +17,10 @@ public class StartActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (AppData.getDbFolder() == null || AppData.getDbFolder().isEmpty()) {
-            File dbFileName = getDatabasePath("empty.db");
+            File emptyDbFile = getDatabasePath("empty.db");
             // Strips the file name to leave its folder, e.g. "/x/databases/empty.db" gives
             // "/x/databases/".
-            String dbFolder = dbFileName.getAbsolutePath().replace("empty.db", "");
+            String dbFolder = emptyDbFile.getAbsolutePath().replace("empty.db", "");
 
             AppData.savePref("db_folder", dbFolder);
         }

@@ -25,8 +25,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         if ("com.soltato.my_alarm_action".equals(action) ||
                 action.equals(Intent.ACTION_BOOT_COMPLETED) ||
                 action.equals("android.intent.action.QUICKBOOT_POWERON") ||
-                action.equals("android.intent.action.REBOOT") ||
-                action.equals("android.intent.action.MY_PACKAGE_REPLACED")) {
+                action.equals(Intent.ACTION_REBOOT) ||
+                action.equals(Intent.ACTION_MY_PACKAGE_REPLACED)) {
 
             scheduler = new AlarmScheduler(context);
             scheduler.scheduleAlarm();
@@ -37,17 +37,17 @@ public class AlarmReceiver extends BroadcastReceiver {
             int currentWeekDay = now.get(Calendar.DAY_OF_WEEK);
 
             String deviceLanguageCode = Locale.getDefault().getLanguage();
-            int maxEnglishWeekday;
+            int checkWeekday;
             if (deviceLanguageCode.equals("en")) {
-                maxEnglishWeekday = 3;
+                checkWeekday = Calendar.TUESDAY;
             } else if (deviceLanguageCode.equals("ru")) {
-                maxEnglishWeekday = 4;
+                checkWeekday = Calendar.WEDNESDAY;
             } else {
-                maxEnglishWeekday = 5;
+                checkWeekday = Calendar.THURSDAY;
             }
 
-            if (maxEnglishWeekday == currentWeekDay) {
-                if (Build.VERSION.SDK_INT >= 26) {
+            if (checkWeekday == currentWeekDay) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(checkUpdateServiceIntent);
                 } else {
                     context.startService(checkUpdateServiceIntent);

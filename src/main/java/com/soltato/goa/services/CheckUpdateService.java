@@ -54,7 +54,6 @@ public class CheckUpdateService extends IntentService {
         try {
             notifyIfNewerMap(offlineMapsVersionInfoFormattedString);
         } catch (Exception e) {
-            e.getMessage();
         }
     }
     private String requestText(String address) {
@@ -70,18 +69,17 @@ public class CheckUpdateService extends IntentService {
             result = body.string();
 
         } catch (Exception e) {
-            e.getLocalizedMessage();
         }
         return result;
     }
     public final void notifyIfNewerMap(String offlineMapsVersionInfoFormattedString) {
         if (offlineMapsVersionInfoFormattedString.isEmpty()) return;
         StringReader stringReader = new StringReader(offlineMapsVersionInfoFormattedString);
-        JsonObject gennmapsJson = JsonParser.parseReader(stringReader).getAsJsonObject();
-        long mapboxTimestamp = 1000 * gennmapsJson.get("mapbox").getAsLong();
+        JsonObject versionsJson = JsonParser.parseReader(stringReader).getAsJsonObject();
+        long mapboxTimestamp = 1000 * versionsJson.get("mapbox").getAsLong();
 
-        String currentMapHashDownloadDateKey = "mapbox_copied_or_downloaded_date_" + AppData.getActiveAppId();
-        long mapCopiedDownloadedTime = AppData.getPrefs().getLong(currentMapHashDownloadDateKey, 0L);
+        String copiedDateKey = "mapbox_copied_or_downloaded_date_" + AppData.getActiveAppId();
+        long mapCopiedDownloadedTime = AppData.getPrefs().getLong(copiedDateKey, 0L);
         if (mapCopiedDownloadedTime == 0) return;
         if (mapboxTimestamp > mapCopiedDownloadedTime) {
             String notificationTitle = getString(R.string.new_offline_map_available);
@@ -91,8 +89,8 @@ public class CheckUpdateService extends IntentService {
             notificationIntent.putExtra("is_from_notification", true);
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-            int importance = 0;
-            if (Build.VERSION.SDK_INT >= 24) {
+            int importance = NotificationManager.IMPORTANCE_NONE;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 importance = NotificationManager.IMPORTANCE_DEFAULT;
             }
             Notification notification = notificationHelper.buildNotification(

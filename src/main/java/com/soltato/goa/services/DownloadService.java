@@ -68,15 +68,15 @@ public class DownloadService extends IntentService {
         AppData.saveDownloadType(0);
         switch (downloadSequenceType) {
             case 0:
-                JsonObject jsonMap = new JsonObject();
-                jsonMap.addProperty(AppData.getActiveAppId(), "Map End");
-                AppLog.logEvent("Funnel", new Gson().toJson(jsonMap));
+                JsonObject mapEvent = new JsonObject();
+                mapEvent.addProperty(AppData.getActiveAppId(), "Map End");
+                AppLog.logEvent("Funnel", new Gson().toJson(mapEvent));
 
                 try {
-                    File downloadedMapHashCurrent = new File(offlineMapManager.context.getFilesDir(), AppConfig.mapFileName());
-                    downloadedMapHashCurrent.delete();
-                    File downloadedMapHashCurrentFile = new File(offlineMapManager.context.getExternalFilesDir(null), AppConfig.mapFileName());
-                    FileUtils.moveFile(downloadedMapHashCurrentFile, downloadedMapHashCurrent);
+                    File mapFile = new File(offlineMapManager.context.getFilesDir(), AppConfig.mapFileName());
+                    mapFile.delete();
+                    File downloadedMapFile = new File(offlineMapManager.context.getExternalFilesDir(null), AppConfig.mapFileName());
+                    FileUtils.moveFile(downloadedMapFile, mapFile);
                 } catch (Exception e) {
                     ErrorLog.log(e);
                     sendBroadcast(new Intent().setAction("my_download_error"));
@@ -89,8 +89,8 @@ public class DownloadService extends IntentService {
                     Intent notificationIntent = new Intent(this, MainActivity.class);
                     notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                    int importance = 0;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    int importance = NotificationManager.IMPORTANCE_NONE;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         importance = NotificationManager.IMPORTANCE_DEFAULT;
                     }
                     Notification notification = notificationHelper.buildNotification(text, "", notificationIntent,
@@ -102,16 +102,15 @@ public class DownloadService extends IntentService {
 
                 break;
             case 1:
-                JsonObject jsonDb = new JsonObject();
-                jsonDb.addProperty(AppData.getActiveAppId(), "Sqlite End");
-                AppLog.logEvent("Funnel", new Gson().toJson(jsonDb));
+                JsonObject funnelEvent = new JsonObject();
+                funnelEvent.addProperty(AppData.getActiveAppId(), "Sqlite End");
+                AppLog.logEvent("Funnel", new Gson().toJson(funnelEvent));
 
                 try {
-                    File downloadedDbFile = new File(AppData.getDbFolder(), AppConfig.dbFileName());
-                    String path = downloadedDbFile.getAbsolutePath();
-                    downloadedDbFile.delete();
-                    File externalFilesDir = new File(offlineMapManager.context.getExternalFilesDir(null), AppConfig.dbFileName());
-                    FileUtils.moveFile(externalFilesDir, downloadedDbFile);
+                    File dbFile = new File(AppData.getDbFolder(), AppConfig.dbFileName());
+                    dbFile.delete();
+                    File downloadedDbFile = new File(offlineMapManager.context.getExternalFilesDir(null), AppConfig.dbFileName());
+                    FileUtils.moveFile(downloadedDbFile, dbFile);
                 } catch (Exception e) {
                     ErrorLog.log(e);
                     sendBroadcast(new Intent().setAction("my_download_error"));
@@ -126,17 +125,17 @@ public class DownloadService extends IntentService {
                 break;
             case 2:
 
-                jsonDb = new JsonObject();
-                jsonDb.addProperty(AppData.getActiveAppId(), "Graph End");
-                AppLog.logEvent("Funnel", new Gson().toJson(jsonDb));
+                funnelEvent = new JsonObject();
+                funnelEvent.addProperty(AppData.getActiveAppId(), "Graph End");
+                AppLog.logEvent("Funnel", new Gson().toJson(funnelEvent));
 
-                File takenGraphZipFile = new File(getExternalFilesDir(null), AppConfig.graphFileName());
+                File graphZipFile = new File(getExternalFilesDir(null), AppConfig.graphFileName());
                 try {
-                    AppLog.unzip(takenGraphZipFile, getFilesDir().getCanonicalPath());
+                    AppLog.unzip(graphZipFile, getFilesDir().getCanonicalPath());
                 } catch (Exception e) {
                     ErrorLog.log(e);
                 }
-                takenGraphZipFile.delete();
+                graphZipFile.delete();
 
                 sendBroadcast(new Intent().setAction("graph_downloaded"));
                 downloadSequenceType = 3;
@@ -144,9 +143,9 @@ public class DownloadService extends IntentService {
 
                 break;
             case 3:
-                jsonDb = new JsonObject();
-                jsonDb.addProperty(AppData.getActiveAppId(), "Pics End");
-                AppLog.logEvent("Funnel", new Gson().toJson(jsonDb));
+                funnelEvent = new JsonObject();
+                funnelEvent.addProperty(AppData.getActiveAppId(), "Pics End");
+                AppLog.logEvent("Funnel", new Gson().toJson(funnelEvent));
 
 
                 unpackDownload(false);
@@ -157,9 +156,9 @@ public class DownloadService extends IntentService {
                 break;
             case 4:
 
-                jsonDb = new JsonObject();
-                jsonDb.addProperty(AppData.getActiveAppId(), "Big Pics End");
-                AppLog.logEvent("Funnel", new Gson().toJson(jsonDb));
+                funnelEvent = new JsonObject();
+                funnelEvent.addProperty(AppData.getActiveAppId(), "Big Pics End");
+                AppLog.logEvent("Funnel", new Gson().toJson(funnelEvent));
 
                 unpackDownload(true);
                 sendBroadcast(new Intent().setAction("big_pics_downloaded"));
@@ -171,18 +170,18 @@ public class DownloadService extends IntentService {
         }
     }
 
-    public final void unpackDownload(boolean isBigMarkers) {
-        File takenZipCollectTempFile;
-        if (isBigMarkers) {
-            takenZipCollectTempFile = new File(getExternalFilesDir(null), AppConfig.bigPicsFileName());
+    public final void unpackDownload(boolean isBigPics) {
+        File zipFile;
+        if (isBigPics) {
+            zipFile = new File(getExternalFilesDir(null), AppConfig.bigPicsFileName());
         } else {
-            takenZipCollectTempFile = new File(getExternalFilesDir(null), AppConfig.picsFileName());
+            zipFile = new File(getExternalFilesDir(null), AppConfig.picsFileName());
         }
         try {
-            AppLog.unzip(takenZipCollectTempFile, new File(getFilesDir(), AppData.getActiveAppId()).getCanonicalPath());
+            AppLog.unzip(zipFile, new File(getFilesDir(), AppData.getActiveAppId()).getCanonicalPath());
         } catch (Exception e) {
             ErrorLog.log(e);
         }
-        takenZipCollectTempFile.delete();
+        zipFile.delete();
     }
 }
