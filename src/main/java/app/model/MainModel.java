@@ -103,8 +103,8 @@ public class MainModel {
         }
         disposables.add(Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io())
                 .map(new InternalMapFileRetriever(this)).map(new InternalMapFileLoader(this))
-                .map(new ExternalMapFileDownloader(this)).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new NetworkCheckConsumer(this), new MainErrorHandler(this)));
+                .map(new ExternalMapFileCopier(this)).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OfflineReadyCheck(this), new MainErrorHandler(this)));
         reload();
     }
 
@@ -114,7 +114,7 @@ public class MainModel {
         selectedCatIds.clear();
         disposables.add(Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io())
                 .map(new MenuListLoader(this)).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AttractionsConsumer(this), new ErrorLogger()));
+                .subscribe(new MenuListConsumer(this), new ErrorLogger()));
         disposables.add(Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io())
                 .map(new WikiCategoryLoader(this)).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
@@ -216,7 +216,7 @@ public class MainModel {
     public void removeRegion(String regionId) {
         File leftover = new File(AppData.getDbFolder(), AppConfig.mapFileName(regionId));
         disposables.add(Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io())
-                .map(new StringLookupMapper(this, regionId)).map(new RegionDeleter(this, regionId))
+                .map(new MapDeleter(this, regionId)).map(new RegionDeleter(this, regionId))
                 .doOnNext(new FileDeleter(leftover)).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ViewRefreshConsumer(this), MainErrorLogger.INSTANCE));
     }
@@ -232,7 +232,7 @@ public class MainModel {
     public void updateMap() {
         File file = new File(AppData.getDbFolder(), AppConfig.mapFileName());
         disposables.add(Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io())
-                .map(new MapDownloader(this)).map(new CanonicalPathCheck(this, file))
+                .map(new MapDownloader(this)).map(new MapUnzipper(this, file))
                 .doOnNext(new FileDeleter(file)).map(new StateQueryMapper(this))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(state -> {
             offlineMapManager.mergeRegions();

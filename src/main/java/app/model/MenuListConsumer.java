@@ -8,10 +8,10 @@ import io.reactivex.functions.Consumer;
 /**
  * Stores the loaded menu items and then has the model update its menus from them.
  */
-public final class AttractionsConsumer implements Consumer<List<ListMenuItem>> {
+public final class MenuListConsumer implements Consumer<List<ListMenuItem>> {
     public final MainModel model;
 
-    public AttractionsConsumer(MainModel model) {
+    public MenuListConsumer(MainModel model) {
         this.model = model;
     }
 

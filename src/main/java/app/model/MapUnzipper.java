@@ -8,7 +8,7 @@ import java.io.IOException;
 /**
  * Unzips the file into the app files directory, using its canonical path.
  */
-public final class CanonicalPathCheck implements io.reactivex.functions.Function<Boolean, Boolean> {
+public final class MapUnzipper implements io.reactivex.functions.Function<Boolean, Boolean> {
     public final MainModel model;
     public final File file;
 
@@ -17,7 +17,7 @@ public final class CanonicalPathCheck implements io.reactivex.functions.Function
         return AppLog.unzip(file, model.context.getFilesDir().getCanonicalPath());
     }
 
-    public CanonicalPathCheck(MainModel model, File file) {
+    public MapUnzipper(MainModel model, File file) {
         this.model = model;
         this.file = file;
     }

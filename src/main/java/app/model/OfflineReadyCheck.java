@@ -5,10 +5,10 @@ import io.reactivex.functions.Consumer;
 /**
  * Tells the view about an error when offline map data is not ready; the incoming flag is ignored.
  */
-public final class NetworkCheckConsumer implements Consumer<Boolean> {
+public final class OfflineReadyCheck implements Consumer<Boolean> {
     public final MainModel model;
 
-    public NetworkCheckConsumer(MainModel model) {
+    public OfflineReadyCheck(MainModel model) {
         this.model = model;
     }
 

@@ -8,10 +8,10 @@ import io.reactivex.functions.Function;
 /**
  * Copies the external map asset into the app's external files directory and always returns true.
  */
-public final class ExternalMapFileDownloader implements Function<Boolean, Boolean> {
+public final class ExternalMapFileCopier implements Function<Boolean, Boolean> {
     public final MainModel model;
 
-    public ExternalMapFileDownloader(MainModel model) {
+    public ExternalMapFileCopier(MainModel model) {
         this.model = model;
     }
 

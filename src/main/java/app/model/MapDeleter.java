@@ -3,7 +3,7 @@ package app.model;
 /**
  * Removes the stored map of one region when applied; the input is ignored.
  */
-public final class StringLookupMapper implements io.reactivex.functions.Function<Boolean, Boolean> {
+public final class MapDeleter implements io.reactivex.functions.Function<Boolean, Boolean> {
     public final MainModel model;
     public final String regionId;
 
@@ -12,7 +12,7 @@ public final class StringLookupMapper implements io.reactivex.functions.Function
         return model.offlineMapManager.removeMap(regionId);
     }
 
-    public StringLookupMapper(MainModel model, String regionId) {
+    public MapDeleter(MainModel model, String regionId) {
         this.model = model;
         this.regionId = regionId;
     }
