@@ -190,7 +190,7 @@ public final class AppData {
         savePref("favorites_" + getActiveAppId(), favoritesJson);
     }
 
-    public static void setRouteFoot(int mode) {
+    public static void setRouteMode(int mode) {
         // Only "foot or not" is stored, so any mode other than 2 reads back as 1 from
         // getRouteMode.
         saveBoolean("is_route_foot", mode == 2);

@@ -126,13 +126,13 @@ public class RouteFragment extends Fragment implements View.OnClickListener {
             case R.id.routes_drawer_walk:
                 // Mode 2 is walking and mode 1 is the car, matching the alpha check in
                 // onCreateView.
-                AppData.setRouteFoot(2);
+                AppData.setRouteMode(2);
                 walkButton.setAlpha(255);
                 carButton.setAlpha(80);
                 listener.refreshRoute();
                 break;
             case R.id.routes_drawer_car:
-                AppData.setRouteFoot(1);
+                AppData.setRouteMode(1);
                 walkButton.setAlpha(80);
                 carButton.setAlpha(255);
                 listener.refreshRoute();
